@@ -1,0 +1,20 @@
+package com.calvovio.android.LellesMc;
+
+/**
+ * Calls drawerToggle.a() when run, so drawerToggle must already be assigned.
+ */
+final class DrawerSyncRunnable implements Runnable
+{
+    final NavigationDrawerFragment fragment;
+
+    DrawerSyncRunnable(NavigationDrawerFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        fragment.drawerToggle.a();
+    }
+}

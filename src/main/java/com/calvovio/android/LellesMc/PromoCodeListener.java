@@ -1,0 +1,30 @@
+package com.calvovio.android.LellesMc;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * Stores the trimmed promo code in the "preferences" file. which is not checked, so any button
+ * this is attached to saves it. Empty input stores an empty string.
+ */
+final class PromoCodeListener implements DialogInterface.OnClickListener
+{
+    final MainActivity activity;
+    final EditText promoCodeField;
+
+    PromoCodeListener(MainActivity activity, EditText promoCodeField)
+    {
+        this.activity = activity;
+        this.promoCodeField = promoCodeField;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        activity.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString
+                ("promo_code", promoCodeField.getText().toString().trim()).apply();
+
+        c.a.a.a_2.b("promocode set to: " + promoCodeField.getText().toString().trim(), new Object[0]);
+    }
+}

@@ -1,0 +1,28 @@
+package com.calvovio.android.LellesMc;
+
+import android.app.Activity;
+import android.app.Fragment;
+
+/**
+ * Must be attached to a BaseSpiceActivity; onAttach casts and throws ClassCastException otherwise.
+ */
+public class SpiceFragment extends Fragment
+{
+    public BaseSpiceActivity activity;
+
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+        this.activity = (BaseSpiceActivity) activity;
+    }
+
+    /**
+     * Needs onAttach to have run, since activity is read here unchecked.
+     */
+    public final <T> void executeRequest(com.octo.android.robospice.e.k<T> request, Object requestCacheKey,
+            long cacheDuration, com.octo.android.robospice.e.a.c_2<T> requestListener)
+    {
+        activity.spiceManager.a(request, requestCacheKey, cacheDuration, requestListener);
+    }
+}

@@ -1,0 +1,210 @@
+package com.calvovio.android.LellesMc.a;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.text.format.DateUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calvovio.android.LellesMc.MainActivity;
+import com.calvovio.android.LellesMc.R;
+import com.calvovio.android.LellesMc.SpiceFragment;
+import com.calvovio.android.LellesMc.clothes.ClothesFragment;
+import com.calvovio.android.LellesMc.image_viewer.CirclePageIndicator;
+import com.calvovio.android.LellesMc.models.AdModel;
+import com.calvovio.android.LellesMc.models.AdModels;
+import com.calvovio.android.LellesMc.requests.AdsRequest;
+import com.calvovio.android.LellesMc.a.AdPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Home screen with an auto-sliding pager of ads. The slide loop runs from onResume until paused is
+ * set in onStop.
+ */
+public final class HomeFragment extends SpiceFragment {
+    AdPagerAdapter adapter;
+    private CirclePageIndicator indicator;
+    ViewPager viewPager;
+    Handler handler;
+    boolean paused;
+    Runnable slideRunnable;
+    private ClothesFragment.OnFragmentInteractionListener listener;
+    private View rootView;
+
+    /**
+     * Handles the ads request. On failure it retries once if retry is true. The retry listener has
+     * retry false, so there is never a second retry.
+     */
+    public final class AdRequestListener implements com.octo.android.robospice.e.a.c_2 {
+        private AdsRequest params;
+        private String cacheKey;
+        private boolean retry;
+
+        public AdRequestListener(AdsRequest requestParams, String cacheString, boolean shouldRetry) {
+            Log.d("home ads", "calling home ads request constructor");
+            params = requestParams;
+            cacheKey = cacheString;
+            retry = shouldRetry;
+        }
+
+        @Override
+        public final void a(final Object objectResult) {
+            AdModels ads = (AdModels)objectResult;
+            List<AdModel> adList = new ArrayList<AdModel>();
+            for (AdModel model : ads.getImages()) {
+                Log.d("success with request", "adding " + model.toString());
+                adList.add(model);
+            }
+            Log.d("success with request", "MARK");
+            // Sorting uses AdModel's natural ordering. The sorted copy replaces the adapter data
+            // wholesale.
+            Collections.sort(adList);
+            AdPagerAdapter adapter = HomeFragment.this.adapter;
+            Activity activity = HomeFragment.this.getActivity();
+            adapter.ads = adList;
+            // getActivity() can be null if the fragment was detached before the result arrived.
+            adapter.context = activity;
+            adapter.c();
+            MainActivity mainActivity = (MainActivity)HomeFragment.this.getActivity();
+            if (mainActivity != null) {
+                int pendingCount = mainActivity.pendingCount;
+                // pendingCount is the page saved in onStop. It is restored only if that page still
+                // exists. For example, a saved page 3 with 2 ads leaves the pager where it is.
+                if (pendingCount < HomeFragment.this.adapter.a()) {
+                    HomeFragment.this.viewPager.a(pendingCount, false);
+                }
+            }
+            // Hides the loading indicator shown in onResume. This runs on success and on a final
+            // failure.
+            HomeFragment.this.setActivityLock();
+        }
+
+        @Override
+        public final void a() {
+            c.a.a.a_2.b("onRequestFailure()", new Object[0]);
+            if (retry) {
+                // The retry uses cache duration 0 and a listener without retry, so at most one
+                // extra attempt is made.
+                HomeFragment.this.executeRequest(params, cacheKey, 0L, new AdRequestListener(null, "", false));
+            } else {
+                HomeFragment.this.setActivityLock();
+            }
+        }
+
+    }
+
+    public static HomeFragment newInstance() {
+        return new HomeFragment();
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c.a.a.a_2.b("onCreate()", new Object[0]);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if(getActivity() != null) {
+            MainActivity activity = (MainActivity) getActivity();
+            activity.setLoadingVisible(true);
+        }
+        // Ad images are requested at the fragment view's current measured size.
+        int viewWidth = getView().getMeasuredWidth();
+        int viewHeight = getView().getMeasuredHeight();
+        AdsRequest request = new AdsRequest(viewWidth, viewHeight);
+        String requestString = AdsRequest.getRequestName();
+        AdRequestListener requestListener = new AdRequestListener(request, requestString, true);
+        // Results are cached under the request name for one hour.
+        this.executeRequest(request, requestString, DateUtils.HOUR_IN_MILLIS, requestListener);
+        // Clearing paused before posting lets AutoScrollTask keep rescheduling itself every 5 s.
+        paused = false;
+        slideRunnable = new AutoScrollTask(this);
+        handler = new Handler();
+        handler.postDelayed(slideRunnable, 5000);
+        c.a.a.a_2.b("onResume()", new Object[0]);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Hide the loading indicator in case a request is still pending when the screen is left.
+        setActivityLock();
+        c.a.a.a_2.b("onPause()", new Object[0]);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        MainActivity mainActivity = (MainActivity)getActivity();
+        // The saved page index is restored after the next ads load.
+        mainActivity.pendingCount = viewPager.getCurrentItem();
+        // Ends the slide loop, because AutoScrollTask does not repost itself while paused is true.
+        paused = true;
+        c.a.a.a_2.b("onStop()", new Object[0]);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        c.a.a.a_2.b("onDestroy()", new Object[0]);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        c.a.a.a_2.b("onCreateView()", new Object[0]);
+        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        adapter = new AdPagerAdapter();
+        viewPager = (ViewPager) rootView.findViewById(R.id.home_adds_viewpager);
+        indicator = (CirclePageIndicator) rootView.findViewById(R.id.home_adds_indicator);
+        viewPager.setAdapter(adapter);
+        viewPager.setOnTouchListener(new HomeTouchListener(this));
+        indicator.setViewPager(viewPager);
+        final int density = getActivity().getResources().getDisplayMetrics().densityDpi;
+        // The dot radius scales with screen density using integer division. For example, 480 dpi
+        // gives 15.
+        indicator.setRadius(density / 32);
+        return rootView;
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            // The host activity must implement OnFragmentInteractionListener. Otherwise attaching
+            // fails with a message naming the activity.
+            listener = (ClothesFragment.OnFragmentInteractionListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+
+    private void setActivityLock() {
+        if(getActivity() != null) {
+            MainActivity activity = (MainActivity) getActivity();
+            activity.setLoadingVisible(false);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.calvovio.android.LellesMc.alerna_enterprise;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class PushWebViewClient extends WebViewClient {
+    final PushContentPresenter presenter;
+
+    PushWebViewClient(final PushContentPresenter pushContentPresenter) {
+        super();
+        this.presenter = pushContentPresenter;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+        c.a.a.a_2.b("shouldOverrideUrlLoading() url: " + url, new Object[0]);
+        boolean override = true;
+        // Any url containing mailto: anywhere opens in an external mail app with a fixed subject.
+        // All other urls get default handling.
+        if (url.contains("mailto:")) {
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url + "?subject=Villkor/Köpinformation"));
+            presenter.startActivity(intent);
+        } else {
+            override = super.shouldOverrideUrlLoading(view, url);
+        }
+        return override;
+    }
+
+    @Override
+    public final void onPageFinished(final WebView webView, final String s) {
+
+        c.a.a.a_2.b("onPageFinished()", new Object[0]);
+        // The spinner is also cleared when the page finishes loading.
+        presenter.setProgressBarIndeterminateVisibility(false);
+    }
+
+
+    @Override
+    public final void onScaleChanged(WebView webView, float f, float f1) {
+        c.a.a.a_2.b("onScaleChanged()", new Object[0]);
+    }
+}

@@ -1,0 +1,54 @@
+package com.calvovio.android.LellesMc.cart;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.calvovio.android.LellesMc.MainActivity;
+import com.calvovio.android.LellesMc.models.Item;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class CartPayClickListener implements View.OnClickListener {
+    final CartFragment cartFragment;
+    CartPayClickListener(CartFragment cartFragment) {
+        this.cartFragment = cartFragment;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        v.setEnabled(false);
+
+        try {
+            JSONArray jsonCart = new JSONArray();
+            for (Item item : ((MainActivity) cartFragment.getActivity()).getCart().getIterable()) {
+                jsonCart.put(item.toJSON());
+            }
+
+            SharedPreferences sp = cartFragment.getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+
+            String promoCode = sp.getString("promo_code", "");
+
+            JSONArray temp = new JSONArray().put(new JSONObject().put("items", jsonCart).put("promocode", promoCode));
+            String json = temp.toString();
+
+            cartFragment.setLoading(true);
+
+            com.koushikdutta.a.b.b_2.a_2.a_3 builder = (com.koushikdutta.a.b.b_2.a_2.a_3) com.koushikdutta.a.o
+                    .a(cartFragment.getActivity()).a("http://rest.storefront.example/v3.0/updateprices");
+            ((com.koushikdutta.a.b.b_2.a_2.d) builder.a("json", json))
+                    .a()
+                    .a(new CartSummaryCallback(cartFragment));
+
+
+        } catch (JSONException e) {
+            c.a.a.a_2.b(e.toString(), new Object[0]);
+        }
+
+    }
+
+}

@@ -1,0 +1,324 @@
+package com.calvovio.android.LellesMc.cart;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+
+import com.a.a.a.ae;
+import com.a.a.a.ag;
+import com.a.a.a.r;
+import com.a.a.a.x;
+import com.google.gson.Gson;
+import com.calvovio.android.LellesMc.BaseSpiceActivity;
+import com.calvovio.android.LellesMc.R;
+import com.calvovio.android.LellesMc.models.CartSummary;
+import com.calvovio.android.LellesMc.ui.AlertDialogBuilder;
+import com.calvovio.android.LellesMc.ui.AppUtils;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.util.Currency;
+import java.util.Stack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs checkout in a WebView. It auto-posts the cart JSON to the order endpoint, stacks popup
+ * windows, and decides what back does.
+ */
+public class PurchaseActivity extends BaseSpiceActivity {
+	boolean purchaseComplete = false;
+	
+	// POJO Cart as JSON
+	String cartJson;
+	
+	private WebView webView;
+    private Stack<WebView> webViewStack;
+    
+	WebChromeClient chromeClient = new PurchaseChromeClient(this);
+	
+	WebViewClient webViewClient = new PurchaseWebViewClient(this);
+
+    /**
+     * Sends one event per cart item. The price must be a whole number, so "129.50" fails to parse
+     * and is logged as 0. The currency is always SEK.
+     */
+    static void logPurchaseEvents(String cartJson) {
+        c.a.a.a_2.b("Logging purchase to fabric, items: " + cartJson, new Object[0]);
+        for (CartSummary.Item item : new Gson().fromJson(cartJson, CartSummary.class).getItems()) {
+            int price = 0;
+            try {
+                price = Integer.parseInt(item.getPrice_each());
+            } catch (NumberFormatException e) {
+                // an unparsable price is logged as zero
+            }
+            x purchaseEvent = new x();
+            BigDecimal itemPrice = BigDecimal.valueOf(price);
+            if (!purchaseEvent.a.a(itemPrice, "itemPrice")) {
+                purchaseEvent.c.a("itemPrice", Long.valueOf(x.d.multiply(itemPrice).longValue()));
+            }
+            Currency currency = Currency.getInstance("SEK");
+            if (!purchaseEvent.a.a(currency, "currency")) {
+                purchaseEvent.c.a("currency", currency.getCurrencyCode());
+            }
+            String itemName = item.getArtnr().toString();
+            purchaseEvent.c.a("itemName", itemName);
+            String itemId = item.getId();
+            purchaseEvent.c.a("itemId", itemId);
+            com.a.a.a.c_2 answersEvent = (x) purchaseEvent.a("price-string", item.getPrice_each());
+            Integer quantity = item.getQuantity();
+            answersEvent.b_4.a("quantity", quantity);
+            x completedEvent = (x) answersEvent;
+            completedEvent.c.a("success", Boolean.toString(true));
+            com.a.a.a.a_2 answers = com.a.a.a.a_2.c();
+            if (completedEvent == null) {
+                throw new NullPointerException("event must not be null");
+            }
+            // The event is sent only when the analytics instance has a manager. Otherwise only the
+            // trace line below is written.
+            if (answers.a != null) {
+                ae analyticsManager = answers.a;
+                b.a.a.a.d.a().a("Answers", "Logged predefined event: " + completedEvent);
+                com.a.a.a.e eventsHandler = analyticsManager.b_4;
+                ag.a_2 sessionEvent = new ag.a_2(ag.b_2.PREDEFINED);
+                sessionEvent.f = completedEvent.a();
+                sessionEvent.g = completedEvent.c.b;
+                sessionEvent.e = completedEvent.b_4.b;
+                eventsHandler.a(sessionEvent, false, false);
+            }
+            c.a.a.a_2.b("sent purchase event for item: " + item.getId(), new Object[0]);
+        }
+    }
+
+    /**
+     * Sends one custom event per item with its price, quantity and article number.
+     */
+    static void logPurchaseFailure(String cartJson) {
+        c.a.a.a_2.b("Logging custom event to fabric, items: " + cartJson, new Object[0]);
+        for (CartSummary.Item item : new Gson().fromJson(cartJson, CartSummary.class).getItems()) {
+            r failureEvent = new r("purchase-log-fail");
+            failureEvent.a("item", "price: " + item.getPrice_each() + ", qty:" + item.getQuantity() + ", art: " + item.getArtnr());
+            com.a.a.a.a_2.c().a(failureEvent);
+        }
+    }
+
+    /**
+     * Always returns true. After this call, back finishes with RESULT_OK.
+     */
+    static boolean markPurchaseComplete(PurchaseActivity activity) {
+        activity.purchaseComplete = true;
+        return true;
+    }
+
+    static void dropCart(PurchaseActivity activity) {
+        c.a.a.a_2.b("Dropping cart", new Object[0]);
+        AppUtils.clearStored(activity, "serialised_cart");
+    }
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before any content is set.
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+        super.onCreate(savedInstanceState);
+
+        /* Initialize the Stack to push and pop WebView to load pages on history */
+        webViewStack = new Stack<WebView>();
+        
+        Bundle extras = getIntent().getExtras();
+        cartJson = extras.getString("CART_PARCEL_FIELD");
+        
+        setContentView(R.layout.activity_purchase);
+        webView = (WebView) findViewById(R.id.purchase_web_view);
+        setupWebView(webView);
+        configureScrollBars(webView);
+        
+        // The cart JSON is placed in a single-quoted attribute, so it is escaped for HTML
+        String escapedCart = cartJson == null ? null
+                : cartJson.replace("&", "&amp;").replace("'", "&apos;");
+        // The cart {"n":"A'B & C"} becomes value='{"n":"A&apos;B &amp; C"}'. "&" is replaced first
+        // so the "&" inside "&apos;" is not escaped twice.
+        String postData = htmlPrefix + escapedCart + htmlSuffix;
+        // The page's onload handler submits the form at once, which is why JavaScript is enabled
+        // in setupWebView.
+        webView.loadData(postData, "text/html", "UTF-8");
+    }
+    
+    static void configureScrollBars(WebView cursor) {
+        cursor.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        cursor.setScrollbarFadingEnabled(true);
+	}
+
+
+	/**
+	 * The cart arrives as the "json" field. The value opens with a single quote that htmlSuffix
+	 * closes.
+	 */
+	private final String htmlPrefix = "<html><body onload=\"document.forms[0].submit()\">" +
+                "<form action=\"https://rest.store.example/v3.0/orders/step1\" method=\"POST\" accept-charset=\"UTF-8\">" +
+                "<input type=\"hidden\" name='json' value='";
+
+    private final String htmlSuffix = "'></input>"  + 
+    		"</form></body></html>";
+	
+    
+    final void setupWebView(WebView webView) {
+        // The first view pushed is the main one. Back never pops it because popping requires more
+        // than one entry.
+        webViewStack.push(webView);
+        final WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+
+
+        /* disable the automatic overview settings */
+        settings.setUseWideViewPort(false);
+        settings.setLoadWithOverviewMode(false);
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
+
+        // With multiple windows on, pages that open new windows go to the chrome client instead of
+        // loading in place.
+        settings.setSupportMultipleWindows(true);
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(chromeClient);
+
+        webView.setDownloadListener(new PurchaseDownloadListener(this));
+        // Zero leaves the initial scale to the WebView default.
+        webView.setInitialScale(0);
+    }
+     
+     
+    @Override
+    public void onBackPressed() {
+        // Order matters. A finished purchase closes first, then the top view's history is used,
+        // then a popup is closed, and only then is cancelling offered.
+        if (purchaseComplete ) {
+        	setResult(Activity.RESULT_OK);
+            finish();
+        } else if (webViewStack.peek().canGoBack()) {
+            webViewStack.peek().goBack();
+
+        } else if (webViewStack.size() > 1) {
+            /* Remove the popup WebView from the stack and the layout,
+             * showing the web page of the previous WebView again
+             */
+            View popupWindow = webViewStack.pop();
+            // Popup views are expected to be children of this layout.
+            RelativeLayout root = (RelativeLayout) findViewById(R.id.relativeLayout1);
+            root.removeView(popupWindow);
+        
+        } else {
+        	AlertDialogBuilder cancelBuilder = new AlertDialogBuilder(this);
+    		cancelBuilder.title = getString(R.string.cancel_purchase);
+        	AlertDialogBuilder coloredBuilder = cancelBuilder.setTitleDividerColor(
+        			this.getResources().getColor(R.color.highlight_green));
+        	coloredBuilder.positiveText = getString(R.string.literal_yes);
+        	coloredBuilder.positiveListener = new CancelPurchaseClickListener(this);
+        	
+        	coloredBuilder.negativeText = getString(R.string.literal_no);
+        	coloredBuilder.build().show();
+        	
+        }
+    }
+
+    /**
+     * If the cart does not parse, the raw JSON goes out in a parse-fail event. Otherwise items and
+     * costs are posted as JSON array strings, for example
+     * [{"count":2,"price":"99","title":"..."}]. A null list is sent as "[]".
+     */
+    static void pushPurchaseLog(PurchaseActivity activity, String cartJson) throws JSONException {
+        c.a.a.a_2.b("pushing purchase to analytics service", new Object[0]);
+        CartSummary summary = new Gson().fromJson(cartJson, CartSummary.class);
+        if (summary == null) {
+            c.a.a.a_2.b("Logging custom event to fabric, items: " + cartJson, new Object[0]);
+            r parseFailEvent = new r("purchase-parse-fail");
+            parseFailEvent.a("json", cartJson);
+            com.a.a.a.a_2.c().a(parseFailEvent);
+        } else {
+            JSONArray items = new JSONArray();
+            if (summary.getItems() != null) {
+                for (CartSummary.Item item : summary.getItems()) {
+                    JSONObject entry = new JSONObject();
+                    entry.put("count", item.getQuantity());
+                    entry.put("price", item.getPrice_each());
+                    entry.put("title", item.getArtnr());
+                    items.put(entry);
+                }
+            }
+            JSONArray costs = new JSONArray();
+            if (summary.getCosts() != null) {
+                for (CartSummary.Cost cost : summary.getCosts()) {
+                    JSONObject entry = new JSONObject();
+                    entry.put("count", cost.getQuantity());
+                    entry.put("price", cost.getPrice_each());
+                    entry.put("title", cost.getName());
+                    costs.put(entry);
+                }
+            }
+            ((com.koushikdutta.a.b.b_2.a_2.d) ((com.koushikdutta.a.b.b_2.a_2.d) ((com.koushikdutta.a.b.b_2.a_2.a_3) com.koushikdutta.a.o.a(activity)
+                    .a("https://secure.analytics.example/rest-api/enterprise/android/1/log-purchase"))
+                    .a("items", items.toString())).a("other", costs.toString()).a("shop-id", "YOUR_SHOP_ID")).a()
+                    .a(new PurchaseLogCallback(activity));
+        }
+    }
+
+    /**
+     * On success it opens the downloaded file in a PDF viewer. On failure it deletes the file.
+     * Progress is only traced.
+     */
+    final class PdfDownloadListener implements com.octo.android.robospice.e.a.c_2, com.octo.android.robospice.e.a.e {
+   
+
+        private File pdfFile;
+
+        public PdfDownloadListener(final File pdfFile) {
+
+            this.pdfFile = pdfFile;
+        }
+
+        @Override
+        public void a(Object s) {
+            c.a.a.a_2.b("sucessfully fetched data from network or non-dirty cache", new Object[0]);
+
+            final Uri fileUri = Uri.fromFile(pdfFile);
+            Intent intent = new Intent(Intent.ACTION_VIEW, fileUri);
+
+            intent.setDataAndType(fileUri,"application/pdf");
+            // The flag allows the viewer to start as a separate task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            try {
+                // If no PDF viewer is installed, the error is swallowed and nothing opens.
+                startActivity(intent);
+            } catch (final ActivityNotFoundException e) {
+                // no PDF viewer installed
+            }
+        }
+
+        @Override
+        public void a() {
+            // If the first delete fails, garbage collection runs once and deletion is tried again.
+            // The second result is ignored.
+            if (!pdfFile.delete()) {
+                c.a.a.a_2.b("Running gc", new Object[0]);
+                System.gc();
+                pdfFile.delete();
+            }
+        }
+
+        @Override
+        public void a(com.octo.android.robospice.e.a.d progress) {
+            c.a.a.a_2.b("download progress:" + progress.b, new Object[0]);
+        }
+    }
+}

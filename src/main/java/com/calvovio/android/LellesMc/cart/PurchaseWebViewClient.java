@@ -1,0 +1,61 @@
+package com.calvovio.android.LellesMc.cart;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.calvovio.android.LellesMc.ui.AppUtils;
+
+final class PurchaseWebViewClient extends WebViewClient {
+    final PurchaseActivity activity;
+    PurchaseWebViewClient(PurchaseActivity activity) { this.activity = activity; }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        c.a.a.a_2.b("shouldOverrideUrlLoading() url: " + url, new Object[0]);
+        boolean urlHandled = false;
+
+
+        if (url.contains("confirmation:///")) {
+            // tell parent activity to remove the cart once we return
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+
+        if (url.contains("http://rest.storefront.example/v3.0/orders/step2") && !activity.purchaseComplete) {
+            activity.removeNfcListener();
+            PurchaseActivity.log(activity.cartJson);
+            activity.sendEmail();
+            //reset promo code
+            AppUtils.removeProperty(activity, "promo_code");
+            try {
+                activity.updateCart(activity.cartJson);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (url.contains("mailto:")) {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse(url + "?subject=Villkor/Köpinformation"));
+            activity.startActivity(i);
+            urlHandled = true;
+        } else{
+            urlHandled = super.shouldOverrideUrlLoading(view, url);
+        }
+
+        return urlHandled;
+    }
+
+    @Override
+    public void onPageFinished(WebView webview, String url) {
+        c.a.a.a_2.b("onPageFinished()", new Object[0]);
+    }
+
+    @Override
+    public void onScaleChanged(WebView view, float oldScale, float newScale) {
+        c.a.a.a_2.b("onScaleChanged()", new Object[0]);
+    }
+}

@@ -1,0 +1,9 @@
+package com.calvovio.android.LellesMc.image_viewer;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Adds no members; implementers take on only the inherited ViewPager.f contract.
+ */
+public interface PageChangeListener extends ViewPager.f {
+}

@@ -1,0 +1,33 @@
+package com.calvovio.android.LellesMc.requests;
+
+import com.octo.android.robospice.e.d.a_2;
+import com.calvovio.android.LellesMc.models.ClothesCategory;
+
+import java.util.Arrays;
+
+/**
+ * Retrieves clothing categories
+ */
+public final class ClothesCategoriesRequest extends a_2 {
+
+    public ClothesCategoriesRequest() {
+        super(ClothesCategory.CategoryRootRequest.class);
+    }
+
+    @Override
+    public ClothesCategory.CategoryRootRequest a() {
+        String url = String.format("http://rest.lellesmc.se/v3.0/clothes/categories");
+        ClothesCategory.CategoryRootRequest request = getRestTemplate().getForObject(url, ClothesCategory.CategoryRootRequest.class);
+        Arrays.sort(request.categories);
+        return request;
+    }
+
+    /**
+     * Returns the cache key for this request.
+     *
+     * @return the request name.
+     */
+    public static String getRequestName() {
+        return "ClothesCategoriesRequest";
+    }
+}

@@ -1,0 +1,23 @@
+package com.calvovio.android.LellesMc.requests;
+
+import com.octo.android.robospice.e.d.a_2;
+import com.calvovio.android.LellesMc.models.ClothesProduct;
+
+import java.util.Collections;
+
+public final class ClothesProductsRequest extends a_2 {
+    public final String categoryId;
+
+    public ClothesProductsRequest(String categoryId) {
+        super(ClothesProduct.ClothesProductsRootRequest.class);
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public ClothesProduct.ClothesProductsRootRequest a() {
+        String url = "http://rest.lellesmc.se/v3.0/clothes/categories/" + this.categoryId;
+        ClothesProduct.ClothesProductsRootRequest request = getRestTemplate().getForObject(url, ClothesProduct.ClothesProductsRootRequest.class);
+        Collections.sort(request.products);
+        return request;
+    }
+}

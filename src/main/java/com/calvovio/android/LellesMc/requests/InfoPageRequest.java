@@ -1,0 +1,30 @@
+package com.calvovio.android.LellesMc.requests;
+
+import com.octo.android.robospice.e.d.a_2;
+import com.calvovio.android.LellesMc.models.InfoPageModel;
+
+/**
+ * Requests the content for the "Info" tab.
+ */
+public final class InfoPageRequest extends a_2 {
+
+    public InfoPageRequest() {
+        super(InfoPageModel.class);
+    }
+
+    @Override
+    public InfoPageModel a() {
+        String url = "http://rest.lellesmc.se/v3.0/info";
+        InfoPageModel request = getRestTemplate().getForObject(url, InfoPageModel.class);
+        return request;
+    }
+
+    /**
+     * Returns the cache key for this request.
+     *
+     * @return the request name.
+     */
+    public static String getRequestName() {
+        return "Info.PageRequest";
+    }
+}

@@ -1,0 +1,30 @@
+package com.calvovio.android.LellesMc.requests;
+
+import com.octo.android.robospice.e.d.a_2;
+import com.calvovio.android.LellesMc.models.McTypes;
+
+public final class McManufacturersRequest extends a_2 implements KeyedRequest {
+    private int manufacturerId;
+
+    public McManufacturersRequest(int manufacturerId) {
+        super(McTypes.class);
+        this.manufacturerId = manufacturerId;
+    }
+
+    @Override
+    public McTypes a() {
+        String url = "http://rest.lellesmc.se/v3.0/MC/models/manufacturers/" + String.valueOf(manufacturerId);
+        McTypes request = getRestTemplate().getForObject(url, McTypes.class);
+        return request;
+    }
+
+    @Override
+    public int getChoice() {
+        return 20;
+    }
+
+    @Override
+    public String getCacheKey() {
+        return "Mc.Manufacturer.Request." + String.valueOf(manufacturerId);
+    }
+}

@@ -1,0 +1,30 @@
+package com.calvovio.android.LellesMc.requests;
+
+import com.octo.android.robospice.e.d.a_2;
+import com.calvovio.android.LellesMc.models.McTypes;
+
+public final class McModelNamesRequest extends a_2 implements KeyedRequest {
+    private int modelId;
+
+    public McModelNamesRequest(int modelId) {
+        super(McTypes.class);
+        this.modelId = modelId;
+    }
+
+    @Override
+    public McTypes a() {
+        String url = "http://rest.lellesmc.se/v3.0/MC/models/modelsnames/" + String.valueOf(modelId);
+        McTypes request = getRestTemplate().getForObject(url, McTypes.class);
+        return request;
+    }
+
+    @Override
+    public int getChoice() {
+        return 30;
+    }
+
+    @Override
+    public String getCacheKey() {
+        return "Mc.Modelname.Request." + String.valueOf(modelId);
+    }
+}

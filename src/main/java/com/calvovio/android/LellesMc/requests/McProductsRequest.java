@@ -1,0 +1,25 @@
+package com.calvovio.android.LellesMc.requests;
+
+import com.octo.android.robospice.e.d.a_2;
+import com.calvovio.android.LellesMc.models.McProductModels;
+
+/**
+ * Retrieves the products for the given category and product keys.
+ */
+public final class McProductsRequest extends a_2 {
+    public String categoryKey, productKey;
+
+    public McProductsRequest(String categoryKey, String productKey) {
+        super(McProductModels.class);
+        this.categoryKey = categoryKey;
+        this.productKey = productKey;
+    }
+
+    @Override
+    public McProductModels a() {
+        String url = "http://rest.lellesmc.se/v3.0/mc/categories/products//" + categoryKey +
+                "/" + productKey;
+        McProductModels request = getRestTemplate().getForObject(url, McProductModels.class);
+        return request;
+    }
+}

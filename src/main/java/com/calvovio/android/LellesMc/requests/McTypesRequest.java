@@ -1,0 +1,31 @@
+package com.calvovio.android.LellesMc.requests;
+
+import com.octo.android.robospice.e.d.a_2;
+import com.calvovio.android.LellesMc.models.McTypes;
+
+/**
+ * Retrieves motorcycle types
+ */
+public final class McTypesRequest extends a_2 implements KeyedRequest {
+
+    public McTypesRequest() {
+        super(McTypes.class);
+    }
+
+    @Override
+    public McTypes a() {
+        String url = "http://rest.lellesmc.se/v3.0/mc/models/types";
+        McTypes request = getRestTemplate().getForObject(url, McTypes.class);
+        return request;
+    }
+
+    @Override
+    public int getChoice() {
+        return 10;
+    }
+
+    @Override
+    public String getCacheKey() {
+        return "Mc.Type.Request";
+    }
+}

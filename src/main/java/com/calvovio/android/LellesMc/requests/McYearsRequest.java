@@ -1,0 +1,30 @@
+package com.calvovio.android.LellesMc.requests;
+
+import com.octo.android.robospice.e.d.a_2;
+import com.calvovio.android.LellesMc.models.McTypes;
+
+public final class McYearsRequest extends a_2 implements KeyedRequest {
+    private int yearModelId;
+
+    public McYearsRequest(int yearModelId) {
+        super(McTypes.class);
+        this.yearModelId = yearModelId;
+    }
+
+    @Override
+    public McTypes a() {
+        String url = "http://rest.lellesmc.se/v3.0/MC/models/year/" + String.valueOf(yearModelId);
+        McTypes request = getRestTemplate().getForObject(url, McTypes.class);
+        return request;
+    }
+
+    @Override
+    public int getChoice() {
+        return 40;
+    }
+
+    @Override
+    public String getCacheKey() {
+        return "Mc.Year.Request." + String.valueOf(yearModelId);
+    }
+}

@@ -1,0 +1,30 @@
+package com.calvovio.android.LellesMc.requests;
+
+import android.util.Log;
+
+import com.octo.android.robospice.e.d.a_2;
+import com.calvovio.android.LellesMc.models.ClothesProduct;
+
+/**
+ * Retrieves the details of a clothing product
+ */
+public final class ProductDetailsRequest extends a_2 {
+
+
+    public final String productId;
+
+    public ProductDetailsRequest(String productId) {
+        super(ClothesProduct.ClothesProductDetailsRootRequest.class);
+        this.productId = productId;
+    }
+
+    @Override
+    public ClothesProduct.ClothesProductDetailsRootRequest a() {
+        String url = "http://rest.lellesmc.se/v3.0/clothes/product/" + this.productId;
+        Log.d("ProductDetailsRequest", "request url:" + url);
+        ClothesProduct.ClothesProductDetailsRootRequest request = getRestTemplate().getForObject(url, ClothesProduct.ClothesProductDetailsRootRequest.class);
+        return request;
+    }
+
+
+}

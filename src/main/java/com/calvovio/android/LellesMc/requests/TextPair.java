@@ -1,0 +1,11 @@
+package com.calvovio.android.LellesMc.requests;
+
+public class TextPair {
+
+    public String first, second;
+    {
+        first = "";
+        second = "";
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.calvovio.android.LellesMc.ui;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+import com.calvovio.android.LellesMc.R;
+import com.calvovio.android.LellesMc.models.Item;
+import com.calvovio.android.LellesMc.models.ObservableCart;
+import com.squareup.picasso.Picasso;
+
+public final class AppUtils {
+
+    public static void animateItemRemoval(final View target, OnItemDeleteListener deleteCallback) {
+        Item toDelete = (Item) target.getTag(R.id.purchaseViewDataTag);
+        final ViewGroup.LayoutParams layoutParams = target.getLayoutParams();
+        int targetHeight = target.getHeight();
+        final int fTargetHeight = targetHeight;
+        ValueAnimator animator = ValueAnimator.ofInt(fTargetHeight, 1).setDuration(400);
+        animator.addUpdateListener(new RemoveItemListener(layoutParams, target, deleteCallback, toDelete, fTargetHeight));
+        c.a.a.a_2.b("beginning to shrink", new Object[0]);
+        animator.start();
+    }
+
+    public static void loadImage(Context context, String strUrl, ImageView imageView) {
+            String fUrl = strUrl != null ? strUrl.replace(" ", "%20") : "";
+            if (fUrl.length() > 0)
+                Picasso.a(context).a(fUrl).a().a(imageView, null);
+            else
+                Log.d("picasso shield", "url was empty, " + strUrl);
+    }
+
+    public static String formatPrice(String priceStrWithDots) {
+        String priceCommaFormatted = priceStrWithDots.replace('.', ',');
+        int decimalSeparatorIdx = priceCommaFormatted.lastIndexOf(',');
+        if (decimalSeparatorIdx == -1) {
+            decimalSeparatorIdx = priceCommaFormatted.length();
+        }
+        String priceBase = priceCommaFormatted.substring(0, decimalSeparatorIdx);
+        String additional = priceCommaFormatted.substring(decimalSeparatorIdx);
+        if (additional.length() > 1) {
+           int additionalNumber = Integer.valueOf(additional.substring(1));
+           if (additionalNumber == 0) {
+               additional = "";
+           }
+        }
+        String spaceDivedPrice;
+        if (priceBase.length() < 4) {
+            spaceDivedPrice = priceBase + additional;
+        } else {
+            StringBuilder builder = new StringBuilder(priceBase.length() + priceBase.length() / 3);
+            int length = 0;
+            for (int i = priceBase.length() - 1; i >= 0; --i) {
+                builder.append(priceBase.charAt(i));
+                ++length;
+                if (length % 3 == 0 && i > 0) {
+                    builder.append(' ');
+                }
+            }
+            spaceDivedPrice = builder.reverse().toString() + additional;
+        }
+        return spaceDivedPrice;
+    }
+
+    /**
+     * Removes the property specified in <i>key</i>
+     */
+    public static void removeProperty(Context context, String key) {
+        c.a.a.a_2.b("Removing property " + key, new Object[0]);
+        SharedPreferences preferences = context.getSharedPreferences("preferences", 0);
+        preferences.edit().remove(key).apply();
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            return versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new RuntimeException("Could not get package name: " + e);
+        }
+    }
+
+    /**
+     * Loads a serialisied cart from sharedpreferences.
+     */
+    public static ObservableCart restoreCart(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        String serialisedCart = prefs.getString("serialised_cart", "");
+        Item[] ex = new Gson().fromJson(serialisedCart, Item[].class);
+        ObservableCart shoppingCart;
+        c.a.a.a_2.b("Restoring cart" + serialisedCart, new Object[0]);
+        shoppingCart = new ObservableCart(ex);
+        return shoppingCart;
+    }
+
+    public interface OnItemDeleteListener {
+
+        void delete(Item item);
+    }
+}
