@@ -34,7 +34,7 @@ public abstract class BaseSpiceActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // A transparent drawable blanks the action bar icon.

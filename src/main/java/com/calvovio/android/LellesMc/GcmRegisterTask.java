@@ -41,7 +41,7 @@ final class GcmRegisterTask extends AsyncTask
             // The token is sent before it is saved. An IOException from the register call skips
             // both steps.
             activity.sendPushToken();
-            activity.saveRegistrationId(activity.registrationId);
+            MainActivity.storeRegistrationId(activity, activity.registrationId);
         } catch (final IOException ex)
         {
             msg = "Error :" + ex.getMessage();

@@ -36,7 +36,7 @@ import com.calvovio.android.LellesMc.cart.CartFragment;
 import com.calvovio.android.LellesMc.category.McListFragment;
 import com.calvovio.android.LellesMc.category.MotorcycleList;
 import com.calvovio.android.LellesMc.clothes.ClothesFragment;
-import com.calvovio.android.LellesMc.home.HomeFragment;
+import com.calvovio.android.LellesMc.a.HomeFragment;
 import com.calvovio.android.LellesMc.info.InfoFragment;
 import com.calvovio.android.LellesMc.models.Item;
 import com.calvovio.android.LellesMc.models.Motorcycle;
@@ -61,11 +61,11 @@ public class MainActivity
         NavigationDrawerFragment.NavigationDrawerCallbacks, 
         ClothesFragment.OnFragmentInteractionListener {
 
-    static final String TAG = MainActivity.class.getSimpleName();
+    static final String logTag = MainActivity.class.getSimpleName();
 
     private a.a.a.a.a.g messageStyle;
     private a.a.a.a.a.a_2 messageTiming;
-    public int position;
+    public int pendingCount;
     public boolean setupComplete;
 
     private Fragment currentFragment;
@@ -196,7 +196,7 @@ public class MainActivity
         ActionBar drawerActionBar = drawer.getActivity().getActionBar();
         drawerActionBar.setDisplayHomeAsUpEnabled(true);
         drawerActionBar.setHomeButtonEnabled(true);
-        drawer.drawerToggle = new NavigationDrawerToggle(drawer, drawer.getActivity(), drawer.drawerLayout);
+        drawer.drawerToggle = new DrawerToggle(drawer, drawer.getActivity(), drawer.drawerLayout);
         // The drawer opens on its own only when the user has not learned it and the activity is
         // not being restored from saved state.
         if (!drawer.userLearnedDrawer && !drawer.fromSavedInstanceState) {
@@ -212,7 +212,7 @@ public class MainActivity
      * otherwise the stored message, or the default JSON resource, is shown. The dialog cannot be
      * cancelled, so its button is the only way out.
      */
-    private void showLockScreen(String message) {
+    void showLockScreen(String message) {
         setLoadingVisible(false);
         setLocked(true);
         // if a string was passed, use it as the lock message. Otherwise, the lock message will be loaded
@@ -254,6 +254,7 @@ public class MainActivity
         else {
             transaction.replace(R.id.container, fragment, name).addToBackStack(name).commit();
         }
+        currentFragment = bse != null ? bse : fragment;
     }
 
     @Override
@@ -340,7 +341,8 @@ public class MainActivity
                 backButtonHandled = true;
             }
             if (!backButtonHandled) {
-                super.onBackPressed();
+                currentFragment = null; // leaves Info through the back-stack branch below
+                onBackPressed();
             }
         }
         else {
@@ -356,6 +358,7 @@ public class MainActivity
                 FragmentManager.BackStackEntry backEntry = fragmentManager.getBackStackEntryAt(previous);
                 // update navigation drawer UI
                 String tag = backEntry.getName();
+                currentFragment = fragmentManager.findFragmentByTag(tag);
                 // get tab position from name
                 String[] tabNames = getResources().getStringArray(R.array.tab_names);
                 // Back-stack names are the tags from onNavigationDrawerItemSelected, matched
@@ -430,15 +433,7 @@ public class MainActivity
                 adb.negativeText = getString(R.string.literal_cancel);
                 adb.positiveText = getString(R.string.save_promo_code);
 
-                adb.positiveListener = new AlertDialogBuilder.DialogButtonListener() {
-                    @Override
-                    public void onClick() {
-                        String s = campaign_input_form.getText().toString();
-                        c.a.a.a_2.b("Saving code with " + s + " length: " + s.length(), new Object[0]);
-                        // Saved exactly as typed; an empty string replaces any previous code.
-                        getSharedPreferences("preferences", MODE_PRIVATE).edit().putString("promo_code", s).apply();
-                    }
-                };
+                adb.positiveListener = new PromoCodeListener(this, campaign_input_form);
 
                 Dialog d = adb.build();
                 // show the keyboard together with the dialog

@@ -244,7 +244,7 @@ public class NavigationDrawerFragment extends Fragment implements Observer {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).addCartObservers(new Observer[]{this});
+        ((MainActivity) getActivity()).addCartObserver(new Observer[]{this});
     }
 
     /**

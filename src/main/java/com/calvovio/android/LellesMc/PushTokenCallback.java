@@ -19,7 +19,7 @@ final class PushTokenCallback implements FutureCallback
     }
 
     @Override
-    public final void a(Exception exception, Object result)
+    public final void onCompleted(Exception exception, Object result)
     {
         SelectionState state = (SelectionState) result;
 

@@ -21,7 +21,7 @@ final class RemoteLockCallback implements FutureCallback
     }
 
     @Override
-    public final void a(Exception exception, Object result)
+    public final void onCompleted(Exception exception, Object result)
     {
         JsonObject body = (JsonObject) result;
         // Exception and body are handled separately. An error with no body is only logged, and the
@@ -52,7 +52,7 @@ final class RemoteLockCallback implements FutureCallback
                 activity.setLocked(true);
                 // The whole JSON body, not just the message field, is stored and shown.
                 activity.setLockMessage(body.toString());
-                activity.activateBlockingDialog(body.toString());
+                activity.showLockScreen(body.toString());
                 c.a.a.a_2.b("calling blocking dialog", new Object[0]);
             }
         }

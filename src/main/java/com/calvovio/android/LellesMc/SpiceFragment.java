@@ -20,7 +20,7 @@ public class SpiceFragment extends Fragment
     /**
      * Needs onAttach to have run, since activity is read here unchecked.
      */
-    public final <T> void executeRequest(com.octo.android.robospice.e.k<T> request, Object requestCacheKey,
+    public final <T> void executeRequest(com.octo.android.robospice.e.SpiceRequest<T> request, Object requestCacheKey,
             long cacheDuration, com.octo.android.robospice.e.a.c_2<T> requestListener)
     {
         activity.spiceManager.a(request, requestCacheKey, cacheDuration, requestListener);

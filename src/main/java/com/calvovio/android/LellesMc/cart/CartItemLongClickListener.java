@@ -31,7 +31,7 @@ final class CartItemLongClickListener implements AdapterView.OnItemLongClickList
         Context mActivity = cartFragment.getActivity();
         AlertDialogBuilder builder = new AlertDialogBuilder(mActivity);
         builder.title = mActivity.getString(R.string.cart_item_modification_question) + item.getName();
-        builder.view = numberPickerLayout;
+        builder.customView = numberPickerLayout;
         //listener for committing the change
         builder.positiveText = mActivity.getString(R.string.literal_choose);
         builder.positiveListener = new ChangeQuantityClickListener(this, numberPicker, view, item);

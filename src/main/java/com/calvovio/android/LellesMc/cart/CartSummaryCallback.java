@@ -77,7 +77,7 @@ final class CartSummaryCallback implements FutureCallback {
         AlertDialogBuilder builder = new AlertDialogBuilder(mActivity);
         builder.title = mActivity.getString(R.string.cash_register);
         builder = builder.setTitleDividerColor(mActivity.getResources().getColor(R.color.highlight_green));
-        builder.view = dialogView;
+        builder.customView = dialogView;
 
         // add negative button which closes the dialog
         builder.negativeText = mActivity.getString(R.string.literal_cancel);

@@ -123,7 +123,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
 
     static void dropCart(PurchaseActivity activity) {
         c.a.a.a_2.b("Dropping cart", new Object[0]);
-        AppUtils.clearStored(activity, "serialised_cart");
+        AppUtils.removeProperty(activity, "serialised_cart");
     }
 	
     @Override
@@ -192,7 +192,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
 
-        webView.setDownloadListener(new PurchaseDownloadListener(this));
+        webView.setDownloadListener(new PdfDownloadListener(this));
         // Zero leaves the initial scale to the WebView default.
         webView.setInitialScale(0);
     }
@@ -276,12 +276,12 @@ public class PurchaseActivity extends BaseSpiceActivity {
      * On success it opens the downloaded file in a PDF viewer. On failure it deletes the file.
      * Progress is only traced.
      */
-    final class PdfDownloadListener implements com.octo.android.robospice.e.a.c_2, com.octo.android.robospice.e.a.e {
+    final class PdfRequestListener implements com.octo.android.robospice.e.a.c_2, com.octo.android.robospice.e.a.e {
    
 
         private File pdfFile;
 
-        public PdfDownloadListener(final File pdfFile) {
+        public PdfRequestListener(final File pdfFile) {
 
             this.pdfFile = pdfFile;
         }

@@ -15,13 +15,13 @@ final class PurchaseLogCallback implements FutureCallback {
 
         if (e != null) {
             c.a.a.a_2.b("Log failed: " + e.toString(), new Object[0]);
-            PurchaseActivity.handleLogFailure(activity.cartJson);
+            PurchaseActivity.logPurchaseFailure(activity.cartJson);
             return;
         }
 
         if (!json.toString().contains("Purchase was logged")) {
             c.a.a.a_2.b("logging to backend failed, log this to fabric", new Object[0]);
-            PurchaseActivity.handleLogFailure(activity.cartJson);
+            PurchaseActivity.logPurchaseFailure(activity.cartJson);
         }
 
         c.a.a.a_2.b("Log status : " + json.toString(), new Object[0]);

@@ -25,13 +25,13 @@ final class PurchaseWebViewClient extends WebViewClient {
         }
 
         if (url.contains("http://rest.storefront.example/v3.0/orders/step2") && !activity.purchaseComplete) {
-            activity.removeNfcListener();
-            PurchaseActivity.log(activity.cartJson);
-            activity.sendEmail();
+            PurchaseActivity.markPurchaseComplete(activity);
+            PurchaseActivity.logPurchaseEvents(activity.cartJson);
+            PurchaseActivity.dropCart(activity);
             //reset promo code
             AppUtils.removeProperty(activity, "promo_code");
             try {
-                activity.updateCart(activity.cartJson);
+                PurchaseActivity.pushPurchaseLog(activity, activity.cartJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -70,7 +70,7 @@ public final class ChooserFragment extends SpiceFragment {
             choice = args.getInt("arg_choice");
             // The choice code picks the request, and mcId is the id picked at the previous level.
             // Any other code leaves request null, so nothing loads and the list stays empty.
-            com.octo.android.robospice.e.d.a_2 request = null;
+            com.octo.android.robospice.e.d.RestRequest request = null;
             switch (choice)
             {
                 case 10:
@@ -125,10 +125,10 @@ public final class ChooserFragment extends SpiceFragment {
 
     // Fills the list from the response; on failure retries once with a cache duration of 0
     final class DataRequestListener implements com.octo.android.robospice.e.a.c_2 {
-        private com.octo.android.robospice.e.d.a_2<McTypes> request;
+        private com.octo.android.robospice.e.d.RestRequest<McTypes> request;
         private String cacheKey;
         private boolean refreshOnFail;
-        public DataRequestListener(com.octo.android.robospice.e.d.a_2<McTypes> request, String cacheKey, boolean refreshOnFail) {
+        public DataRequestListener(com.octo.android.robospice.e.d.RestRequest<McTypes> request, String cacheKey, boolean refreshOnFail) {
             this.request = request;
             this.cacheKey = cacheKey;
             this.refreshOnFail = refreshOnFail;

@@ -135,7 +135,7 @@ public final class ClothesDetailFragment extends SpiceFragment implements
           {
             imagePagerAdapter = new ProductImagePagerAdapter();
             imagePagerAdapter.images = product.getImages();
-            imagePagerAdapter.activity = getActivity();
+            imagePagerAdapter.context = getActivity();
             ViewPager imagePager =
                 (ViewPager) rootView.findViewById(R.id.product_image_pager);
             if (imagePager != null)

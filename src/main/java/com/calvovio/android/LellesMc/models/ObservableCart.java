@@ -4,7 +4,7 @@ import android.util.Log;
 
 import c.a.a.a_2;
 
-import com.calvovio.android.LellesMc.adapters.CartAdapter;
+import com.calvovio.android.LellesMc.ui.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import java.util.Observer;
 /**
  * Wraps a list of Items and notifies observers after every change made through its own methods.
  */
-public class ObservableCart extends Observable implements CartAdapter.OnItemDeleteListener {
+public class ObservableCart extends Observable implements AppUtils.OnItemDeleteListener {
 	private ArrayList<Item> mCart;
 
 	public ObservableCart(Item[] cart) {

@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.a_2;
+import com.octo.android.robospice.e.d.RestRequest;
 import com.calvovio.android.LellesMc.models.AdModels;
 
 import java.util.Arrays;
@@ -8,7 +8,7 @@ import java.util.Arrays;
 /**
  * Requests ads for the home screen. Actually addresses the "/start" uri.
  */
-public final class AdsRequest extends a_2 {
+public final class AdsRequest extends RestRequest {
     private int start;
     private int count;
 

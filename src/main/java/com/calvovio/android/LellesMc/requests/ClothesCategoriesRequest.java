@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.a_2;
+import com.octo.android.robospice.e.d.RestRequest;
 import com.calvovio.android.LellesMc.models.ClothesCategory;
 
 import java.util.Arrays;
@@ -8,7 +8,7 @@ import java.util.Arrays;
 /**
  * Retrieves clothing categories
  */
-public final class ClothesCategoriesRequest extends a_2 {
+public final class ClothesCategoriesRequest extends RestRequest {
 
     public ClothesCategoriesRequest() {
         super(ClothesCategory.CategoryRootRequest.class);

@@ -1,11 +1,11 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.a_2;
+import com.octo.android.robospice.e.d.RestRequest;
 import com.calvovio.android.LellesMc.models.ClothesProduct;
 
 import java.util.Collections;
 
-public final class ClothesProductsRequest extends a_2 {
+public final class ClothesProductsRequest extends RestRequest {
     public final String categoryId;
 
     public ClothesProductsRequest(String categoryId) {

@@ -1,13 +1,13 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.c.a_2;
+import com.octo.android.robospice.e.c.FileBinaryRequest;
 
 import java.io.File;
 
 /**
  * Request for a file, backed by the given cache file.
  */
-public final class FileDownloadRequest extends a_2 {
+public final class FileDownloadRequest extends FileBinaryRequest {
 
     public String url;
     private String cacheKey;

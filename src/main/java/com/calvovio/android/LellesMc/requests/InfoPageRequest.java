@@ -1,12 +1,12 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.a_2;
+import com.octo.android.robospice.e.d.RestRequest;
 import com.calvovio.android.LellesMc.models.InfoPageModel;
 
 /**
  * Requests the content for the "Info" tab.
  */
-public final class InfoPageRequest extends a_2 {
+public final class InfoPageRequest extends RestRequest {
 
     public InfoPageRequest() {
         super(InfoPageModel.class);

@@ -1,9 +1,9 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.a_2;
-import com.calvovio.android.LellesMc.data.Category;
-import com.calvovio.android.LellesMc.data.CategoryList;
-import com.calvovio.android.LellesMc.data.MotorcycleList;
+import com.octo.android.robospice.e.d.RestRequest;
+import com.calvovio.android.LellesMc.category.Category;
+import com.calvovio.android.LellesMc.category.CategoryList;
+import com.calvovio.android.LellesMc.category.MotorcycleList;
 import com.calvovio.android.LellesMc.models.McCategoryModel;
 import com.calvovio.android.LellesMc.models.McCategoryModels;
 import com.calvovio.android.LellesMc.models.Motorcycle;
@@ -13,7 +13,7 @@ import java.util.Collections;
 /**
  * Retrieves motorcycle categories
  */
-public final class McCategoriesRequest extends a_2 {
+public final class McCategoriesRequest extends RestRequest {
 
     public StringBuilder urlSuffix;
     private MotorcycleList motorcycles;

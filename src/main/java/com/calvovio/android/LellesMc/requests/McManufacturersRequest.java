@@ -1,9 +1,9 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.a_2;
+import com.octo.android.robospice.e.d.RestRequest;
 import com.calvovio.android.LellesMc.models.McTypes;
 
-public final class McManufacturersRequest extends a_2 implements KeyedRequest {
+public final class McManufacturersRequest extends RestRequest implements KeyedRequest {
     private int manufacturerId;
 
     public McManufacturersRequest(int manufacturerId) {

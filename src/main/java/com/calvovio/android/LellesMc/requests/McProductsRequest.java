@@ -1,12 +1,12 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.a_2;
+import com.octo.android.robospice.e.d.RestRequest;
 import com.calvovio.android.LellesMc.models.McProductModels;
 
 /**
  * Retrieves the products for the given category and product keys.
  */
-public final class McProductsRequest extends a_2 {
+public final class McProductsRequest extends RestRequest {
     public String categoryKey, productKey;
 
     public McProductsRequest(String categoryKey, String productKey) {

@@ -1,12 +1,12 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.a_2;
+import com.octo.android.robospice.e.d.RestRequest;
 import com.calvovio.android.LellesMc.models.McTypes;
 
 /**
  * Retrieves motorcycle types
  */
-public final class McTypesRequest extends a_2 implements KeyedRequest {
+public final class McTypesRequest extends RestRequest implements KeyedRequest {
 
     public McTypesRequest() {
         super(McTypes.class);

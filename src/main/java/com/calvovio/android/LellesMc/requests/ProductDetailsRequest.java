@@ -2,13 +2,13 @@ package com.calvovio.android.LellesMc.requests;
 
 import android.util.Log;
 
-import com.octo.android.robospice.e.d.a_2;
+import com.octo.android.robospice.e.d.RestRequest;
 import com.calvovio.android.LellesMc.models.ClothesProduct;
 
 /**
  * Retrieves the details of a clothing product
  */
-public final class ProductDetailsRequest extends a_2 {
+public final class ProductDetailsRequest extends RestRequest {
 
 
     public final String productId;

@@ -27,7 +27,7 @@ public abstract class BinaryRequest extends SpiceRequest<InputStream> {
 	}
 
 	@Override
-	public final InputStream loadDataFromNetwork() throws IOException {
+	public final InputStream a() throws IOException {
 		return openStream();
 	}
 

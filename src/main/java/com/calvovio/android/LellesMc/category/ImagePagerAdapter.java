@@ -1,0 +1,48 @@
+package com.calvovio.android.LellesMc.category;
+
+import android.content.Context;
+import android.support.v4.view.w;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.calvovio.android.LellesMc.ui.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Product detail pager with one image per page. Empty until setImages is called.
+ */
+public final class ImagePagerAdapter extends w {
+    private ArrayList<String> images;
+    private Context context;
+
+    public void setImages(ArrayList<String> images, Context context) {
+        this.images = images;
+        this.context = context;
+        c();
+    }
+
+    @Override
+    public final int a() {
+        return images != null ? images.size() : 0;
+    }
+
+    @Override
+    public final boolean a(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        ImageView image = new ImageView(context);
+        AppUtils.loadImage(context, images.get(position), image);
+        container.addView(image, 0);
+        return image;
+    }
+
+    @Override
+    public final void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Picasso's load callback, as ImageLoadCallback implements it: a() success, b() error.
+package com.squareup.picasso;
+
+public interface Callback {
+    /** The image is shown. Main thread. */
+    void a();
+
+    /** The image could not be loaded. Main thread. */
+    void b();
+}

@@ -1,0 +1,16 @@
+// Stand-in for Picasso's Target, as TouchImageView implements it.
+package com.squareup.picasso;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+public interface Target {
+    /** The bitmap is loaded. Main thread. */
+    void a(Bitmap bitmap);
+
+    /** The load failed; errorDrawable is never null. Main thread. */
+    void a(Drawable errorDrawable);
+
+    /** The load starts; placeholder may be null. Main thread. */
+    void b(Drawable placeholder);
+}
