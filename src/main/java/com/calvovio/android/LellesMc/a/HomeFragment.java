@@ -146,6 +146,8 @@ public final class HomeFragment extends SpiceFragment {
         super.onPause();
         // Hide the loading indicator in case a request is still pending when the screen is left.
         setActivityLock();
+        // onResume starts a new slide loop; a slide still pending from this one would run beside it.
+        handler.removeCallbacks(slideRunnable);
         c.a.a.a_2.b("onPause()", new Object[0]);
     }
 

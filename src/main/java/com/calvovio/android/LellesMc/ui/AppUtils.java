@@ -59,7 +59,7 @@ public final class AppUtils {
             for (int i = priceBase.length() - 1; i >= 0; --i) {
                 builder.append(priceBase.charAt(i));
                 ++length;
-                if (length % 3 == 0 && i > 0) {
+                if (length % 3 == 0 && i > 0 && priceBase.charAt(i - 1) != '-') {
                     builder.append(' ');
                 }
             }

@@ -1,0 +1,236 @@
+package com.calvovio.android.LellesMc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvovio.android.LellesMc.a.HomeFragment;
+import com.calvovio.android.LellesMc.clothes.ClothesFragment;
+import com.calvovio.android.LellesMc.info.InfoFragment;
+import com.calvovio.android.LellesMc.models.Attribute;
+import com.calvovio.android.LellesMc.models.Item;
+import com.calvovio.android.LellesMc.models.Motorcycle;
+import com.calvovio.android.LellesMc.models.ObservableCart;
+import com.calvovio.android.LellesMc.ui.AppUtils;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Issue 6: the start, the navigation drawer, the back stack and the saved cart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBackStackActivity.class)
+public class NavigationTest {
+
+    @Test
+    public void drawerBackStackAndSavedCart() throws Exception {
+        ActivityController<MainActivity> controller = AppTestSupport.launch();
+        MainActivity activity = controller.get();
+        ListView rows = activity.findViewById(R.id.drawer_list_view);
+        View drawer = activity.findViewById(R.id.navigation_drawer);
+        Fragment home = container(activity);
+        assertTrue(home instanceof HomeFragment);
+
+        // the drawer opens by itself the first time; five rows with icons, only Varukorg shows the count
+        assertTrue(DrawerLayout.g(drawer));
+        for (int i = 0; i < 5; i++) {
+            assertNotNull(((ImageView) rows.getChildAt(i).findViewById(R.id.drawer_item_icon)).getDrawable());
+            assertEquals(i == 3 ? View.VISIBLE : View.INVISIBLE, count(rows, i).getVisibility());
+        }
+        assertEquals("0", count(rows, 3).getText().toString());
+
+        // the home button closes and opens it; the user's opening is remembered
+        home(activity);
+        assertFalse(DrawerLayout.g(drawer));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("navigation_drawer_learned", false));
+        home(activity);
+        assertTrue(DrawerLayout.g(drawer));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("navigation_drawer_learned", false));
+
+        // drawer taps show the sections; the loading bar is hidden once Info's page has come
+        tap(rows, 4);
+        assertFalse(DrawerLayout.g(drawer));
+        InfoFragment info = (InfoFragment) container(activity);
+        AppTestSupport.waitFor("info page", () -> shadowOf(info.webView).getLastLoadDataWithBaseURL() != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.global_loading_bar).getVisibility());
+        tap(rows, 1);
+        assertTrue(container(activity) instanceof ClothesFragment);
+        assertEquals(3, activity.getFragmentManager().getBackStackEntryCount());
+
+        // back pops and checks the row on top; on Info it goes through the page's web history first
+        activity.onBackPressed();
+        AppTestSupport.waitFor("info page again", () -> shadowOf(info.webView).getLastLoadDataWithBaseURL() != null);
+        assertSame(info, container(activity));
+        assertEquals(4, rows.getCheckedItemPosition());
+        // Robolectric keeps no WebView history: record the page and a link followed from it
+        shadowOf(info.webView).pushEntryToHistory("http://rest.lellesmc.se/v3.0/info");
+        shadowOf(info.webView).pushEntryToHistory("http://rest.lellesmc.se/v3.0/info/villkor");
+        activity.onBackPressed();
+        idle();
+        assertEquals(1, shadowOf(info.webView).getGoBackInvocations());
+        assertSame(info, container(activity));
+        assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
+        activity.onBackPressed();
+        idle();
+        assertSame(home, container(activity));
+        assertEquals(0, rows.getCheckedItemPosition());
+
+        // a section already on the back stack is reused
+        tap(rows, 1);
+        tap(rows, 0);
+        assertSame(home, container(activity));
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
+
+        // the buy button adds to the cart; the Varukorg row follows every change
+        Item item = new Item();
+        item.setId("A-1");
+        item.setName("Skinnjacka Lelle svart");
+        item.setPrice(1299);
+        View buy = new View(activity);
+        buy.setTag(R.id.purchaseViewDataTag, item);
+        activity.onPurchaseViewClick(buy);
+        activity.onPurchaseViewClick(buy);
+        assertEquals("2", count(rows, 3).getText().toString());
+        assertEquals(1, activity.getCart().size());
+
+        // a cart written elsewhere is merged in
+        Item written = new Item(item);
+        written.setQuantity(3);
+        activity.getSharedPreferences("preferences", 0).edit()
+                .putString("serialised_cart", new Gson().toJson(new Item[] {written})).commit();
+        assertEquals("3", count(rows, 3).getText().toString());
+        assertEquals(3, activity.getCart().getItemCount());
+
+        // back on the last entry finishes; pausing keeps cart, motorcycles and setup flag
+        Motorcycle mc = new Motorcycle();
+        mc.setId("mc-7");
+        activity.getMotorcycles().add(mc);
+        activity.setupComplete = false;
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+
+        // a new start restores them, and the drawer no longer opens by itself
+        MainActivity again = AppTestSupport.launch().get();
+        assertEquals(3, again.getCart().getItemCount());
+        assertEquals("3", count(again.findViewById(R.id.drawer_list_view), 3).getText().toString());
+        assertEquals("mc-7", again.getMotorcycles().get(0).getId());
+        assertFalse(again.setupComplete);
+        assertFalse(DrawerLayout.g(again.findViewById(R.id.navigation_drawer)));
+    }
+
+    @Test
+    public void cartMergesByIdAndAttributes() {
+        HashMap<String, Attribute.AttributeValue> red = attributes("färg", "röd");
+        ObservableCart cart = new ObservableCart(null);
+        int[] notified = new int[1];
+        cart.addObserver((observable, arg) -> notified[0]++);
+        cart.addByCopyOrMergeQuantities(item("a-1", 2, 100f, red));
+        cart.addByCopyOrMergeQuantities(item("A-1", 1, 100f, attributes("färg", "röd")));
+        cart.addByCopyOrMergeQuantities(item("a-1", 1, 100f, attributes("färg", "blå")));
+        Item plain = item("b-2", 1, 50f, null);
+        cart.addByCopyOrMergeQuantities(plain);
+        cart.addByCopyOrMergeQuantities(plain);
+        assertEquals(3, cart.size());
+        assertEquals(3, cart.getIfExists("a-1", red).getQuantity());
+        assertEquals(2, cart.getItemQuantity("B-2"));
+        assertEquals(1, plain.getQuantity());
+        assertEquals(6, notified[0]);
+
+        ObservableCart other = new ObservableCart(new Item[] {item("c-3", 4, 10f, null)});
+        cart.absorb(other);
+        assertEquals(4, cart.getItemCount());
+        assertNull(cart.getIfExists("a-1"));
+        assertEquals(7, notified[0]);
+    }
+
+    @Test
+    public void cartTotalsAndRemoval() {
+        ObservableCart cart = new ObservableCart(new Item[] {
+                item("a", 2, 1299f, null), item("b", 3, 49f, null), item("c", 1, 10f, null)});
+        assertEquals(6, cart.getItemCount());
+        assertEquals(2598 + 147 + 10, cart.getTotalCost());
+
+        cart.removeFromItem("b", 1);
+        assertEquals(2, cart.getItemQuantity("b"));
+        cart.removeFromItem("b", 5);
+        assertNull(cart.getIfExists("b"));
+        cart.removeFromItem("x", 1);
+        assertEquals(2, cart.size());
+        cart.setItemQuantity("a", 0);
+        assertFalse(cart.hasArtId("a"));
+        cart.delete(cart.getItem(0));
+        assertEquals(0, cart.size());
+        assertEquals(0, cart.getTotalCost());
+    }
+
+    @Test
+    public void formatPriceGroupsThousandsWithSwedishDecimals() {
+        assertEquals("99", AppUtils.formatPrice("99"));
+        assertEquals("1 299", AppUtils.formatPrice("1299.0"));
+        assertEquals("12 345,50", AppUtils.formatPrice("12345.50"));
+        assertEquals("1 234 567", AppUtils.formatPrice("1234567.00"));
+        assertEquals("-100", AppUtils.formatPrice("-100.0"));
+    }
+
+    private static Item item(String id, int quantity, float price, HashMap<String, Attribute.AttributeValue> attributes) {
+        Item item = new Item();
+        item.setId(id);
+        item.setName(id);
+        item.setQuantity(quantity);
+        item.setPrice(price);
+        item.setAttributeMap(attributes);
+        return item;
+    }
+
+    private static HashMap<String, Attribute.AttributeValue> attributes(String name, String value) {
+        HashMap<String, Attribute.AttributeValue> map = new HashMap<>();
+        Attribute.AttributeValue attributeValue = new Attribute().new AttributeValue();
+        attributeValue.id = name + "-" + value;
+        attributeValue.value = value;
+        map.put(name, attributeValue);
+        return map;
+    }
+
+    private static Fragment container(MainActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static TextView count(ListView rows, int row) {
+        return rows.getChildAt(row).findViewById(R.id.drawer_item_basket_count);
+    }
+
+    private static void tap(ListView rows, int row) {
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        idle();
+    }
+
+    private static void home(MainActivity activity) {
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+    }
+
+    /** Runs the main looper past the drawer's slide and the fragment transactions. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}

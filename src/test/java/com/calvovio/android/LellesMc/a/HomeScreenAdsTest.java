@@ -1,0 +1,182 @@
+package com.calvovio.android.LellesMc.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.calvovio.android.LellesMc.AppTestSupport;
+import com.calvovio.android.LellesMc.MainActivity;
+import com.calvovio.android.LellesMc.R;
+import com.calvovio.android.LellesMc.ShadowBackStackActivity;
+import com.calvovio.android.LellesMc.clothes.ClothesDetailFragment;
+import com.calvovio.android.LellesMc.models.AdModel;
+import com.calvovio.android.LellesMc.models.AdModels;
+import com.calvovio.android.LellesMc.requests.AdsRequest;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBackStackActivity.class) // the platform's back: pop the fragment back stack first
+public class HomeScreenAdsTest {
+
+    private static void slide() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The pager's view of the page it shows, as a finger would tap it. */
+    private static View shownPage(HomeFragment home) {
+        AdModel ad = home.adapter.ads.get(home.viewPager.getCurrentItem());
+        for (int i = 0; i < home.viewPager.getChildCount(); i++) {
+            if (home.viewPager.getChildAt(i).getTag(R.id.adModel) == ad) {
+                return home.viewPager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("page not shown");
+    }
+
+    private static void touch(HomeFragment home, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        home.viewPager.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
+    }
+
+    private static HomeFragment launchHome() throws Exception {
+        HomeFragment home = (HomeFragment) shown(AppTestSupport.launch().get());
+        AppTestSupport.waitFor("the ads", () -> home.adapter.a() == 2);
+        return home;
+    }
+
+    @Test
+    public void homeShowsSortedAdsSlidesAndOpensTheProductAd() throws Exception {
+        HomeFragment home = launchHome();
+        MainActivity activity = (MainActivity) home.getActivity();
+        assertEquals(View.GONE, activity.findViewById(R.id.global_loading_bar).getVisibility());
+        assertEquals("info", home.adapter.ads.get(0).getType()); // the catalog lists the product ad first, sorting 2
+        View dots = activity.findViewById(R.id.home_adds_indicator);
+        dots.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(2 * (160 / 32), dots.getMeasuredHeight()); // radius densityDpi / 32 at mdpi
+
+        shownPage(home).performClick(); // the info ad does nothing
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(home, shown(activity));
+
+        slide();
+        assertEquals(1, home.viewPager.getCurrentItem());
+        shownPage(home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof ClothesDetailFragment);
+        AppTestSupport.waitFor("the product", () -> AppTestSupport.findText(shown(activity).getView(), "Textiljacka Touring") != null);
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(home, shown(activity));
+        AppTestSupport.waitFor("the ads again", () -> home.adapter.a() == 2);
+        assertEquals(1, home.viewPager.getCurrentItem()); // the page it was on
+        slide();
+        assertEquals(0, home.viewPager.getCurrentItem()); // wraps
+        slide();
+        assertEquals(1, home.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void slideWaitsForTheFingerAndStopsWithTheScreen() throws Exception {
+        ActivityController<MainActivity> controller = AppTestSupport.launch();
+        HomeFragment home = (HomeFragment) shown(controller.get());
+        AppTestSupport.waitFor("the ads", () -> home.adapter.a() == 2);
+        touch(home, MotionEvent.ACTION_DOWN, 10);
+        touch(home, MotionEvent.ACTION_MOVE, 40); // the pager takes the drag from the page
+        touch(home, MotionEvent.ACTION_MOVE, 50);
+        slide();
+        assertEquals(0, home.viewPager.getCurrentItem());
+        touch(home, MotionEvent.ACTION_UP, 50); // too short a drag to turn the page
+        assertEquals(0, home.viewPager.getCurrentItem());
+        slide();
+        assertEquals(1, home.viewPager.getCurrentItem());
+
+        controller.pause().stop();
+        slide();
+        assertEquals(1, home.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void resultsAreSortedAndRestoreOnlyAnExistingPage() throws Exception {
+        HomeFragment home = launchHome();
+        MainActivity activity = (MainActivity) home.getActivity();
+        AdModels three = new Gson().fromJson("{\"images\":[{\"type\":\"c\",\"sorting\":3},{\"type\":\"a\",\"sorting\":1},"
+                + "{\"type\":\"b\",\"sorting\":2}]}", AdModels.class);
+        activity.pendingCount = 2;
+        home.new AdRequestListener(null, "", false).a(three);
+        assertEquals("a", home.adapter.ads.get(0).getType());
+        assertEquals("b", home.adapter.ads.get(1).getType());
+        assertEquals("c", home.adapter.ads.get(2).getType());
+        assertEquals(2, home.viewPager.getCurrentItem());
+
+        activity.pendingCount = 3; // no such page: the pager stays
+        home.new AdRequestListener(null, "", false).a(three);
+        assertEquals(2, home.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void onlyKladerProductAdsWithAnIdOpenTheProduct() throws Exception {
+        HomeFragment home = launchHome();
+        MainActivity activity = (MainActivity) home.getActivity();
+        String[] ignored = {
+            "{\"type\":\"product\",\"shop\":\"MC\",\"product_id\":\"2001\"}",
+            "{\"type\":\"info\",\"shop\":\"KLADER\",\"product_id\":\"2001\"}",
+            "{\"type\":\"product\",\"shop\":\"KLADER\"}",
+            "{\"shop\":\"KLADER\",\"product_id\":\"2001\"}",
+            "{\"type\":\"product\",\"product_id\":\"2001\"}",
+        };
+        View page = new View(activity);
+        for (String ad : ignored) {
+            page.setTag(R.id.adModel, new Gson().fromJson(ad, AdModel.class));
+            new AdClickListener(home.adapter).onClick(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(ad, home, shown(activity));
+        }
+        page.setTag(R.id.adModel, new Gson().fromJson("{\"type\":\"product\",\"shop\":\"KLADER\",\"product_id\":\"2001\"}", AdModel.class));
+        new AdClickListener(home.adapter).onClick(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2001", shown(activity).getArguments().getString("param1"));
+        assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void aFailedRequestIsRetriedOnceThenTheLoadingBarHides() throws Exception {
+        HomeFragment home = launchHome();
+        MainActivity activity = (MainActivity) home.getActivity();
+        View loadingBar = activity.findViewById(R.id.global_loading_bar);
+
+        home.adapter.ads = new ArrayList<AdModel>();
+        activity.setLoadingVisible(true);
+        home.new AdRequestListener(new AdsRequest(320, 400), AdsRequest.getRequestName(), true).a();
+        AppTestSupport.waitFor("the retry's ads", () -> home.adapter.a() == 2);
+        assertTrue(home.adapter.ads.get(0).getImage().endsWith("?w=320&h=400")); // from the server, not the cache
+        assertEquals(View.GONE, loadingBar.getVisibility());
+
+        home.adapter.ads = new ArrayList<AdModel>();
+        activity.setLoadingVisible(true);
+        home.new AdRequestListener(null, "", false).a(); // the retry failed too
+        assertEquals(View.GONE, loadingBar.getVisibility());
+        AppTestSupport.settle();
+        assertEquals(0, home.adapter.a()); // no third request
+    }
+}
