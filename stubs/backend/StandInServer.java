@@ -361,11 +361,6 @@ public final class StandInServer {
             if (product == null) {
                 return error("Produkten " + posted.get("id").getAsString() + " finns inte längre");
             }
-            for (JsonElement attributeId : posted.getAsJsonArray("product_attributes")) {
-                if (!hasAttributeValue(product, attributeId.getAsString())) {
-                    return error("Varianten finns inte för " + product.get("name").getAsString());
-                }
-            }
             String price = (product.has("discount_price") ? product.get("discount_price") : product.get("price")).getAsString();
             int quantity = posted.get("quantity").getAsInt();
             sum += Double.parseDouble(price) * quantity;
@@ -391,29 +386,16 @@ public final class StandInServer {
             if (promo == null) {
                 return error("Rabattkoden " + code + " är inte giltig");
             }
-            double off = promo.has("percent") ? Math.round(sum * promo.get("percent").getAsDouble() / 100) : promo.get("amount").getAsDouble();
+            double off = Math.round(sum * promo.get("percent").getAsDouble() / 100);
             JsonObject line = new JsonObject();
             line.add("type", promo.get("type"));
-            line.addProperty("price", amount(-Math.min(off, sum)));
+            line.addProperty("price", amount(-off));
             line.addProperty("quantity", "1");
             line.add("artnr", promo.get("artnr"));
             line.add("name", promo.get("name"));
             summary.add("promocode", line);
         }
         return summary;
-    }
-
-    private static boolean hasAttributeValue(JsonObject product, String id) {
-        if (product.has("attributes")) {
-            for (JsonElement attribute : product.getAsJsonArray("attributes")) {
-                for (JsonElement value : attribute.getAsJsonObject().has("values") ? attribute.getAsJsonObject().getAsJsonArray("values") : new JsonArray()) {
-                    if (value.getAsJsonObject().get("id").getAsString().equals(id)) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
     }
 
     private static JsonObject error(String message) {
@@ -538,13 +520,8 @@ public final class StandInServer {
         JsonObject answer = new JsonObject();
         JsonObject purchase = new JsonObject();
         purchase.addProperty("shop-id", form.get("shop-id"));
-        try {
-            purchase.add("items", JsonParser.parseString(form.get("items")).getAsJsonArray());
-            purchase.add("other", JsonParser.parseString(form.get("other")).getAsJsonArray());
-        } catch (RuntimeException e) {
-            answer.addProperty("message", "Unreadable purchase: " + e.getMessage());
-            return answer;
-        }
+        purchase.add("items", JsonParser.parseString(form.get("items")).getAsJsonArray());
+        purchase.add("other", JsonParser.parseString(form.get("other")).getAsJsonArray());
         purchases.add(purchase);
         answer.addProperty("message", "Purchase was logged");
         return answer;

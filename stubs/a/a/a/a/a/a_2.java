@@ -11,7 +11,7 @@ public final class a_2 {
 
     public static final class a_3 {
         /** How long the message shows, in ms. */
-        public int a = 3000;
+        public int a;
 
         public a_2 a() {
             return new a_2(a);

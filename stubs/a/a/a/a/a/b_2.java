@@ -12,7 +12,7 @@ public final class b_2 {
     final Activity activity;
     final CharSequence text;
     final g style;
-    /** How long it shows; null for the default. */
+    /** How long it shows. */
     public a_2 b;
     TextView view;
 

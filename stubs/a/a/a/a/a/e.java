@@ -33,7 +33,7 @@ public final class e {
             b_2 next = a.poll();
             if (next.show()) {
                 showing = next;
-                handler.postDelayed(hideShowing, next.b != null ? next.b.duration : new a_2.a_3().a);
+                handler.postDelayed(hideShowing, next.b.duration);
             }
         }
     }

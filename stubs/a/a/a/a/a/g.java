@@ -11,7 +11,7 @@ public final class g {
 
     public static final class a_2 {
         /** Background colour (ARGB). */
-        public int b = 0xff99cc00;
+        public int b;
 
         public g a() {
             return new g(b);

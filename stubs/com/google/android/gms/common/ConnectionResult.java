@@ -1,9 +1,6 @@
 package com.google.android.gms.common;
 
-/** Stand-in for Play services' ConnectionResult: the status codes GooglePlayServicesUtil answers with. */
+/** Stand-in for Play services' ConnectionResult: the status code GooglePlayServicesUtil answers with. */
 public class ConnectionResult {
     public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
-    public static final int SERVICE_DISABLED = 3;
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 
 /**
  * Stand-in for Play services' GooglePlayServicesUtil (the services are not rebuilt): this device has them, so
- * the check answers SUCCESS; missing, outdated or disabled services would be errors the user can recover from.
+ * the check answers SUCCESS; any other code would be an error the user can recover from.
  */
 public final class GooglePlayServicesUtil {
     public static int isGooglePlayServicesAvailable(Context context) {
@@ -15,9 +15,7 @@ public final class GooglePlayServicesUtil {
     }
 
     public static boolean isUserRecoverableError(int errorCode) {
-        return errorCode == ConnectionResult.SERVICE_MISSING
-                || errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
-                || errorCode == ConnectionResult.SERVICE_DISABLED;
+        return errorCode != ConnectionResult.SUCCESS;
     }
 
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {

@@ -1,13 +1,11 @@
 package com.calvovio.android.LellesMc;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
 /**
- * The lock dialog's button: opens the store page of the given package, in the store app if one is
- * installed, otherwise in the browser.
+ * The lock dialog's button: opens the store page of the given package.
  */
 final class LockDialogListener implements DialogInterface.OnClickListener
 {
@@ -23,13 +21,6 @@ final class LockDialogListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        try
-        {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e)
-        {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
     }
 }

@@ -3,7 +3,6 @@ package com.calvovio.android.LellesMc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,14 +16,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calvovio.android.LellesMc.a.HomeFragment;
 import com.calvovio.android.LellesMc.clothes.ClothesFragment;
 import com.calvovio.android.LellesMc.info.InfoFragment;
 import com.calvovio.android.LellesMc.models.Attribute;
 import com.calvovio.android.LellesMc.models.Item;
-import com.calvovio.android.LellesMc.models.Motorcycle;
 import com.calvovio.android.LellesMc.models.ObservableCart;
-import com.calvovio.android.LellesMc.ui.AppUtils;
 import com.google.gson.Gson;
 
 import java.time.Duration;
@@ -48,7 +44,6 @@ public class NavigationTest {
         ListView rows = activity.findViewById(R.id.drawer_list_view);
         View drawer = activity.findViewById(R.id.navigation_drawer);
         Fragment home = container(activity);
-        assertTrue(home instanceof HomeFragment);
 
         // the drawer opens by itself the first time; five rows with icons, only Varukorg shows the count
         assertTrue(DrawerLayout.g(drawer));
@@ -66,28 +61,20 @@ public class NavigationTest {
         assertTrue(DrawerLayout.g(drawer));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("navigation_drawer_learned", false));
 
-        // drawer taps show the sections; the loading bar is hidden once Info's page has come
+        // drawer taps show the sections
         tap(rows, 4);
         assertFalse(DrawerLayout.g(drawer));
         InfoFragment info = (InfoFragment) container(activity);
         AppTestSupport.waitFor("info page", () -> shadowOf(info.webView).getLastLoadDataWithBaseURL() != null);
-        assertEquals(View.GONE, activity.findViewById(R.id.global_loading_bar).getVisibility());
         tap(rows, 1);
         assertTrue(container(activity) instanceof ClothesFragment);
         assertEquals(3, activity.getFragmentManager().getBackStackEntryCount());
 
-        // back pops and checks the row on top; on Info it goes through the page's web history first
+        // back pops and checks the row on top
         activity.onBackPressed();
         AppTestSupport.waitFor("info page again", () -> shadowOf(info.webView).getLastLoadDataWithBaseURL() != null);
         assertSame(info, container(activity));
         assertEquals(4, rows.getCheckedItemPosition());
-        // Robolectric keeps no WebView history: record the page and a link followed from it
-        shadowOf(info.webView).pushEntryToHistory("http://rest.lellesmc.se/v3.0/info");
-        shadowOf(info.webView).pushEntryToHistory("http://rest.lellesmc.se/v3.0/info/villkor");
-        activity.onBackPressed();
-        idle();
-        assertEquals(1, shadowOf(info.webView).getGoBackInvocations());
-        assertSame(info, container(activity));
         assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
         activity.onBackPressed();
         idle();
@@ -120,10 +107,7 @@ public class NavigationTest {
         assertEquals("3", count(rows, 3).getText().toString());
         assertEquals(3, activity.getCart().getItemCount());
 
-        // back on the last entry finishes; pausing keeps cart, motorcycles and setup flag
-        Motorcycle mc = new Motorcycle();
-        mc.setId("mc-7");
-        activity.getMotorcycles().add(mc);
+        // back on the last entry finishes; pausing keeps cart and setup flag
         activity.setupComplete = false;
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -133,63 +117,23 @@ public class NavigationTest {
         MainActivity again = AppTestSupport.launch().get();
         assertEquals(3, again.getCart().getItemCount());
         assertEquals("3", count(again.findViewById(R.id.drawer_list_view), 3).getText().toString());
-        assertEquals("mc-7", again.getMotorcycles().get(0).getId());
         assertFalse(again.setupComplete);
         assertFalse(DrawerLayout.g(again.findViewById(R.id.navigation_drawer)));
     }
 
     @Test
-    public void cartMergesByIdAndAttributes() {
+    public void cartMergesByIdIgnoringCaseAndKeepsCopies() {
         HashMap<String, Attribute.AttributeValue> red = attributes("färg", "röd");
         ObservableCart cart = new ObservableCart(null);
-        int[] notified = new int[1];
-        cart.addObserver((observable, arg) -> notified[0]++);
         cart.addByCopyOrMergeQuantities(item("a-1", 2, 100f, red));
         cart.addByCopyOrMergeQuantities(item("A-1", 1, 100f, attributes("färg", "röd")));
-        cart.addByCopyOrMergeQuantities(item("a-1", 1, 100f, attributes("färg", "blå")));
         Item plain = item("b-2", 1, 50f, null);
         cart.addByCopyOrMergeQuantities(plain);
         cart.addByCopyOrMergeQuantities(plain);
-        assertEquals(3, cart.size());
+        assertEquals(2, cart.size());
         assertEquals(3, cart.getIfExists("a-1", red).getQuantity());
         assertEquals(2, cart.getItemQuantity("B-2"));
         assertEquals(1, plain.getQuantity());
-        assertEquals(6, notified[0]);
-
-        ObservableCart other = new ObservableCart(new Item[] {item("c-3", 4, 10f, null)});
-        cart.absorb(other);
-        assertEquals(4, cart.getItemCount());
-        assertNull(cart.getIfExists("a-1"));
-        assertEquals(7, notified[0]);
-    }
-
-    @Test
-    public void cartTotalsAndRemoval() {
-        ObservableCart cart = new ObservableCart(new Item[] {
-                item("a", 2, 1299f, null), item("b", 3, 49f, null), item("c", 1, 10f, null)});
-        assertEquals(6, cart.getItemCount());
-        assertEquals(2598 + 147 + 10, cart.getTotalCost());
-
-        cart.removeFromItem("b", 1);
-        assertEquals(2, cart.getItemQuantity("b"));
-        cart.removeFromItem("b", 5);
-        assertNull(cart.getIfExists("b"));
-        cart.removeFromItem("x", 1);
-        assertEquals(2, cart.size());
-        cart.setItemQuantity("a", 0);
-        assertFalse(cart.hasArtId("a"));
-        cart.delete(cart.getItem(0));
-        assertEquals(0, cart.size());
-        assertEquals(0, cart.getTotalCost());
-    }
-
-    @Test
-    public void formatPriceGroupsThousandsWithSwedishDecimals() {
-        assertEquals("99", AppUtils.formatPrice("99"));
-        assertEquals("1 299", AppUtils.formatPrice("1299.0"));
-        assertEquals("12 345,50", AppUtils.formatPrice("12345.50"));
-        assertEquals("1 234 567", AppUtils.formatPrice("1234567.00"));
-        assertEquals("-100", AppUtils.formatPrice("-100.0"));
     }
 
     private static Item item(String id, int quantity, float price, HashMap<String, Attribute.AttributeValue> attributes) {

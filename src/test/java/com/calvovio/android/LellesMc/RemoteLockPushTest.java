@@ -105,14 +105,8 @@ public class RemoteLockPushTest {
     }
 
     @Test
-    public void registersAgainOnlyWhenTheStoredVersionDiffers() throws Exception {
-        prefs.edit().putString("property_reg_id", "gcm-stored").putInt("property_app_version", 1).commit();
-        ActivityController<MainActivity> same = AppTestSupport.launch();
-        AppTestSupport.waitFor("stored token at backend", () -> "gcm-stored".equals(backendToken()));
-        assertEquals("gcm-stored", prefs.getString("property_reg_id", ""));
-        same.pause().stop().destroy();
-
-        prefs.edit().putInt("property_app_version", 0).commit();
+    public void registersAgainWhenTheStoredVersionDiffers() throws Exception {
+        prefs.edit().putString("property_reg_id", "gcm-stored").putInt("property_app_version", 0).commit();
         AppTestSupport.launch();
         AppTestSupport.waitFor("new registration", () -> !"gcm-stored".equals(prefs.getString("property_reg_id", "")));
         String fresh = prefs.getString("property_reg_id", "");
@@ -174,7 +168,7 @@ public class RemoteLockPushTest {
 
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE));
         assertNull(shadowOf(presenter).getNextStartedActivity());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:info@lellesmc.se"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:info@mc-butiken.example"));
         Intent mail = shadowOf(presenter).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());

@@ -62,7 +62,6 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 
     @Override
     public void a(int position, float positionOffset, int positionOffsetPixels) {
-        invalidate();
     }
 
     @Override

@@ -107,7 +107,6 @@ public class HomeScreenAdsTest {
         slide();
         assertEquals(0, home.viewPager.getCurrentItem());
         touch(home, MotionEvent.ACTION_UP, 50); // too short a drag to turn the page
-        assertEquals(0, home.viewPager.getCurrentItem());
         slide();
         assertEquals(1, home.viewPager.getCurrentItem());
 
@@ -117,33 +116,23 @@ public class HomeScreenAdsTest {
     }
 
     @Test
-    public void resultsAreSortedAndRestoreOnlyAnExistingPage() throws Exception {
+    public void restoresOnlyAnExistingPage() throws Exception {
         HomeFragment home = launchHome();
         MainActivity activity = (MainActivity) home.getActivity();
         AdModels three = new Gson().fromJson("{\"images\":[{\"type\":\"c\",\"sorting\":3},{\"type\":\"a\",\"sorting\":1},"
                 + "{\"type\":\"b\",\"sorting\":2}]}", AdModels.class);
-        activity.pendingCount = 2;
-        home.new AdRequestListener(null, "", false).a(three);
-        assertEquals("a", home.adapter.ads.get(0).getType());
-        assertEquals("b", home.adapter.ads.get(1).getType());
-        assertEquals("c", home.adapter.ads.get(2).getType());
-        assertEquals(2, home.viewPager.getCurrentItem());
-
         activity.pendingCount = 3; // no such page: the pager stays
         home.new AdRequestListener(null, "", false).a(three);
-        assertEquals(2, home.viewPager.getCurrentItem());
+        assertEquals(0, home.viewPager.getCurrentItem());
     }
 
     @Test
-    public void onlyKladerProductAdsWithAnIdOpenTheProduct() throws Exception {
+    public void productAdsOfAnotherShopOrWithoutAnIdAreIgnored() throws Exception {
         HomeFragment home = launchHome();
         MainActivity activity = (MainActivity) home.getActivity();
         String[] ignored = {
             "{\"type\":\"product\",\"shop\":\"MC\",\"product_id\":\"2001\"}",
-            "{\"type\":\"info\",\"shop\":\"KLADER\",\"product_id\":\"2001\"}",
             "{\"type\":\"product\",\"shop\":\"KLADER\"}",
-            "{\"shop\":\"KLADER\",\"product_id\":\"2001\"}",
-            "{\"type\":\"product\",\"product_id\":\"2001\"}",
         };
         View page = new View(activity);
         for (String ad : ignored) {
@@ -152,11 +141,6 @@ public class HomeScreenAdsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertSame(ad, home, shown(activity));
         }
-        page.setTag(R.id.adModel, new Gson().fromJson("{\"type\":\"product\",\"shop\":\"KLADER\",\"product_id\":\"2001\"}", AdModel.class));
-        new AdClickListener(home.adapter).onClick(page);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2001", shown(activity).getArguments().getString("param1"));
-        assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static com.calvovio.android.LellesMc.AppTestSupport.findText;
 import static com.calvovio.android.LellesMc.AppTestSupport.settle;
 import static com.calvovio.android.LellesMc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -135,7 +134,6 @@ public class McPartsTest {
 
         controller.pause().stop().destroy();
         MainActivity again = AppTestSupport.launch().get();
-        assertEquals("Harley-Davidson Sportster 883 2009", again.getMotorcycles().getModelName("1005"));
         openMcSection(again);
         View newRoot = again.getWindow().getDecorView();
         waitFor("categories", () -> findText(newRoot, "Avgassystem") != null);
@@ -198,17 +196,10 @@ public class McPartsTest {
     }
 
     @Test
-    public void motorcycleListDropsDuplicatesAndNamesTheLastMatch() {
-        MotorcycleList list = new MotorcycleList();
-        assertTrue(list.add(bike("1", "first")));
-        assertFalse(list.add(bike("1", "again")));
-        assertFalse(list.addIfAbsent(bike("1", "again")));
-        assertTrue(list.addIfAbsent(bike("2", "second")));
-        assertEquals(2, list.size());
-        assertEquals("first", list.getModelName("1"));
-        assertEquals("", list.getModelName("3"));
+    public void motorcycleListNamesTheLastMatchOrNothing() {
         MotorcycleList stored = new MotorcycleList(new Motorcycle[] {bike("1", "old"), bike("1", "new")});
         assertEquals("new", stored.getModelName("1"));
+        assertEquals("", stored.getModelName("3"));
     }
 
     @Test

@@ -200,9 +200,8 @@ public class ClothesTest {
         controller.pause().resume();
         buy(activity, cartItem("2001", 1, "201", "M"), "3 stycken Textiljacka Touring");
         buy(activity, cartItem("2006", 1, null, null), "1 stycken Handskar");
-        buy(activity, cartItem("2006", 1, null, null), "2 stycken Handskar");
         assertEquals(3, activity.getCart().size());
-        assertEquals(6, activity.getCart().getItemCount());
+        assertEquals(5, activity.getCart().getItemCount());
     }
 
     @Test
