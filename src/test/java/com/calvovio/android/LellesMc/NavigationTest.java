@@ -90,7 +90,7 @@ public class NavigationTest {
         // the buy button adds to the cart; the Varukorg row follows every change
         Item item = new Item();
         item.setId("A-1");
-        item.setName("Skinnjacka Lelle svart");
+        item.setName("Skinnjacka Classic svart");
         item.setPrice(1299);
         View buy = new View(activity);
         buy.setTag(R.id.purchaseViewDataTag, item);
