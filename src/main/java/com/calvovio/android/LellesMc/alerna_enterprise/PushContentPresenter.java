@@ -12,8 +12,6 @@ import com.calvovio.android.LellesMc.R;
  * Shows the page of a push message, whose url arrives as the push_url extra.
  */
 public class PushContentPresenter extends Activity {
-    private WebView webView;
-
     /**
      * Analytics hook for the shop pages; it only logs the view it is given.
      */
@@ -27,7 +25,7 @@ public class PushContentPresenter extends Activity {
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase);
-        webView = (WebView) findViewById(R.id.purchase_web_view);
+        WebView webView = (WebView) findViewById(R.id.purchase_web_view);
         mixpanelShopIntegration(webView);
         setUpWebView(webView);
         webView.loadUrl(getIntent().getStringExtra("push_url"));
