@@ -24,6 +24,7 @@ public class ChooserActivity extends BaseSpiceActivity implements OnChoiceListen
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chooser);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         // The first level starts with choice 10 and id 0. It is not on the back stack, so Back
         // from it leaves the activity.
         getFragmentManager().beginTransaction()

@@ -227,14 +227,6 @@ public final class ClothesDetailFragment extends SpiceFragment implements
     currencyName =
         getString(com.calvovio.android.LellesMc.R.string.currency_name);
     textColor = getResources().getColor(android.R.color.black);
-
-    ProductDetailsRequest pdr = new ProductDetailsRequest(productId);
-    // One cache entry per product id, e.g. "clothes.product.42".
-    String cacheKey = "clothes.product." + pdr.productId;
-    setLoadingIndicator(true);
-    // cached result is accepted for one hour
-    executeRequest(pdr, cacheKey, 3600000L,
-        new ProductRequestListener(pdr, cacheKey, true));
   }
 
   @Override
@@ -262,6 +254,14 @@ public final class ClothesDetailFragment extends SpiceFragment implements
             .findViewById(R.id.fragment_clothes_product_detail_attribute_picker_holder);
     addToCartButton =
         rootView.findViewById(R.id.clothes_product_detail_add_item_button);
+
+    ProductDetailsRequest pdr = new ProductDetailsRequest(productId);
+    // One cache entry per product id, e.g. "clothes.product.42".
+    String cacheKey = "clothes.product." + pdr.productId;
+    setLoadingIndicator(true);
+    // cached result is accepted for one hour
+    executeRequest(pdr, cacheKey, 3600000L,
+        new ProductRequestListener(pdr, cacheKey, true));
 
     return rootView;
   }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
@@ -66,7 +67,10 @@ public class McPartsTest {
         pick(chooser, "Honda");
         pick(chooser, "VFR800");
         waitForRow(chooser, "2010");
-        shadowOf(chooser).clickMenuItem(android.R.id.home); // up: back to the model names
+        assertTrue("up arrow shown", (chooser.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        View home = (View) chooser.findViewById(android.R.id.home).getParent().getParent(); // the bar's clickable home area
+        assertTrue(home.isEnabled());
+        home.performClick(); // up: back to the model names
         waitForRow(chooser, "CBR600RR");
         assertEquals("Honda", chooser.getActionBar().getTitle());
         chooser.onBackPressed(); // back: to the manufacturers

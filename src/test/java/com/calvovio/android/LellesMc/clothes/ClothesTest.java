@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.calvovio.android.LellesMc.AppTestSupport;
 import com.calvovio.android.LellesMc.MainActivity;
 import com.calvovio.android.LellesMc.R;
+import com.calvovio.android.LellesMc.ShadowBackStackActivity;
 import com.calvovio.android.LellesMc.custom_views.TouchImageView;
 import com.calvovio.android.LellesMc.image_viewer.PictureViewActivity;
 import com.calvovio.android.LellesMc.models.Attribute;
@@ -51,10 +52,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBackStackActivity.class) // the platform's back: pop the fragment back stack first
 public class ClothesTest {
 
     @Test
@@ -101,6 +104,15 @@ public class ClothesTest {
         viewer.findViewById(R.id.view).dispatchTouchEvent(touch(ACTION_DOWN, 50, 50));
         viewer.findViewById(R.id.view).dispatchTouchEvent(touch(ACTION_UP, 51, 50));
         assertTrue(viewer.isFinishing());
+
+        drawer.performItemClick(drawer.getChildAt(3), 3, 3); // another section, then back: the detail's views are new
+        activity.getFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        View again = activity.getFragmentManager().findFragmentById(R.id.container).getView();
+        waitFor("product detail again", () -> findText(again, "Textiljacka Touring") != null);
+        assertEquals("2396 kr", text(again, R.id.clothes_product_detail_price));
+        again.findViewById(R.id.clothes_product_detail_add_item_button).performClick();
+        assertEquals(3, activity.getCart().getItemCount());
     }
 
     @Test
