@@ -134,6 +134,11 @@ public class NavigationTest {
         assertEquals(3, cart.getIfExists("a-1", red).getQuantity());
         assertEquals(2, cart.getItemQuantity("B-2"));
         assertEquals(1, plain.getQuantity());
+        assertFalse(item("a-1", 1, 100f, null).equals(cart.getIfExists("a-1", red)));
+
+        cart.addByCopyOrMergeQuantities(item("c-3", 1, 0.5f, null));
+        cart.addByCopyOrMergeQuantities(item("d-4", 1, 0.5f, null));
+        assertEquals(401, cart.getTotalCost()); // 3 x 100 + 2 x 50 + 0.5 + 0.5
     }
 
     private static Item item(String id, int quantity, float price, HashMap<String, Attribute.AttributeValue> attributes) {

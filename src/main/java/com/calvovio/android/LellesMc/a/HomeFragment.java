@@ -70,8 +70,12 @@ public final class HomeFragment extends SpiceFragment {
             Collections.sort(adList);
             AdPagerAdapter adapter = HomeFragment.this.adapter;
             Activity activity = HomeFragment.this.getActivity();
+            // getActivity() is null if the fragment was detached before the result arrived: no
+            // screen is left to show the ads on.
+            if (activity == null) {
+                return;
+            }
             adapter.ads = adList;
-            // getActivity() can be null if the fragment was detached before the result arrived.
             adapter.context = activity;
             adapter.c();
             MainActivity mainActivity = (MainActivity)HomeFragment.this.getActivity();
@@ -125,14 +129,25 @@ public final class HomeFragment extends SpiceFragment {
             MainActivity activity = (MainActivity) getActivity();
             activity.setLoadingVisible(true);
         }
-        // Ad images are requested at the fragment view's current measured size.
-        int viewWidth = getView().getMeasuredWidth();
-        int viewHeight = getView().getMeasuredHeight();
-        AdsRequest request = new AdsRequest(viewWidth, viewHeight);
-        String requestString = AdsRequest.getRequestName();
-        AdRequestListener requestListener = new AdRequestListener(request, requestString, true);
-        // Results are cached under the request name for one hour.
-        this.executeRequest(request, requestString, DateUtils.HOUR_IN_MILLIS, requestListener);
+        // Ad images are requested at the fragment view's measured size. The first resume comes
+        // before any layout pass, so the request is posted to the view: it runs once the view has
+        // been laid out, unless the fragment was paused by then (the next resume asks again).
+        final View view = getView();
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isResumed()) {
+                    return;
+                }
+                int viewWidth = view.getMeasuredWidth();
+                int viewHeight = view.getMeasuredHeight();
+                AdsRequest request = new AdsRequest(viewWidth, viewHeight);
+                String requestString = AdsRequest.getRequestName();
+                AdRequestListener requestListener = new AdRequestListener(request, requestString, true);
+                // Results are cached under the request name for one hour.
+                HomeFragment.this.executeRequest(request, requestString, DateUtils.HOUR_IN_MILLIS, requestListener);
+            }
+        });
         // Clearing paused before posting lets AutoScrollTask keep rescheduling itself every 5 s.
         paused = false;
         slideRunnable = new AutoScrollTask(this);

@@ -39,7 +39,7 @@ final class CartPayClickListener implements View.OnClickListener {
             cartFragment.setLoading(true);
 
             com.koushikdutta.a.b.b_2.a_2.a_3 builder = (com.koushikdutta.a.b.b_2.a_2.a_3) com.koushikdutta.a.o
-                    .a(cartFragment.getActivity()).a("http://rest.storefront.example/v3.0/updateprices");
+                    .a(cartFragment.getActivity()).a("https://rest.storefront.example/v3.0/updateprices");
             ((com.koushikdutta.a.b.b_2.a_2.d) builder.a("json", json))
                     .a()
                     .a(new CartSummaryCallback(cartFragment));

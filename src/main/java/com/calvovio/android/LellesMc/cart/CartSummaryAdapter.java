@@ -99,8 +99,8 @@ final class CartSummaryAdapter extends BaseAdapter {
             holder.quantity = (TextView)convertView.findViewById(R.id.dialog_initiate_purchase_quantity);
             holder.totalPrice = (TextView)convertView.findViewById(R.id.dialog_initiate_purchase_total_price);
 
-            // minimum width based on the length of the largest price
-            holder.totalPrice.setMinimumWidth(this.priceWidth);
+            // minimum width: as many digit widths as the largest price has characters
+            holder.totalPrice.setMinimumWidth((int) Math.ceil(this.priceWidth * holder.totalPrice.getPaint().measureText("0")));
 
             convertView.setTag(holder);
         } else {
@@ -110,12 +110,15 @@ final class CartSummaryAdapter extends BaseAdapter {
         if (position < itemsEnd) {
             CartSummary.Item item = summary.getItems()[position];
             final Item cartItem = cartActivity.getCart().getIfExists(item.getId());
-            cartItem.setPrice(Float.valueOf(item.getPrice_each()));
+            // An item removed from the cart while the summary loaded has no cart entry and no name.
+            if (cartItem != null) {
+                cartItem.setPrice(Float.valueOf(item.getPrice_each()));
+            }
 
             holder.artnr.setText(item.getArtnr());
             holder.quantity.setText(String.valueOf(item.getQuantity()));
             holder.totalPrice.setText(AppUtils.formatPrice(item.getPrice_each()));
-            holder.name.setText(cartItem.getName());
+            holder.name.setText(cartItem != null ? cartItem.getName() : "");
             holder.artnr.setVisibility(View.VISIBLE);
             convertView.requestLayout();
         } else {

@@ -35,6 +35,10 @@ final class CartSummaryCallback implements FutureCallback {
             return;
         }
 
+        if (cartFragment.getActivity() == null) {
+            return;
+        }
+
         JsonElement errorElement = json.get("error");
         if (errorElement != null && errorElement.getAsBoolean()) {
             Toast.makeText(cartFragment.getActivity(), json.get("error_message").getAsString(), Toast.LENGTH_SHORT).show();
@@ -44,10 +48,6 @@ final class CartSummaryCallback implements FutureCallback {
         CartSummary costs = gson.fromJson(json.toString(), CartSummary.class);
         CartSummary.Promocode promocode = gson.fromJson(json.get("promocode"), CartSummary.Promocode.class);
         costs.addPromoCode(promocode);
-
-        if (cartFragment.getActivity() == null) {
-            return;
-        }
 
         ObservableCart cartInstance = ((MainActivity)cartFragment.getActivity()).getCart();
 

@@ -84,6 +84,8 @@ public final class ProductDetailAdapter extends ArrayAdapter<McProductModel> imp
 
         if(product.getArtno() != null) {
             holder.artNo.setText(product.getArtno());
+        } else {
+            holder.artNo.setText("");
         }
 
         if(product.getAttributes() != null){

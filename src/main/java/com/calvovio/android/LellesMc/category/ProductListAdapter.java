@@ -68,10 +68,14 @@ public final class ProductListAdapter extends ArrayAdapter<McProductModel> imple
             // Same rule as ProductDetailAdapter.capitalize, e.g. "bRAKE" becomes "Brake".
             name = name.length() > 1 ? name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase(): name;
             holder.name.setText(name);
+        } else {
+            holder.name.setText("");
         }
 
         if(product.getArtno() != null) {
             holder.artNo.setText(product.getArtno());
+        } else {
+            holder.artNo.setText("");
         }
 
         // The discount price wins over the regular price. With neither, price and suffix are

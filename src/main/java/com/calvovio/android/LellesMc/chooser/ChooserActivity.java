@@ -26,10 +26,12 @@ public class ChooserActivity extends BaseSpiceActivity implements OnChoiceListen
         setContentView(R.layout.activity_chooser);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         // The first level starts with choice 10 and id 0. It is not on the back stack, so Back
-        // from it leaves the activity.
-        getFragmentManager().beginTransaction()
-                .replace(R.id.container, ChooserFragment.newInstance(10, 0, getString(R.string.mc_add)))
-                .commit();
+        // from it leaves the activity. A recreated activity keeps the level it restored.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.container, ChooserFragment.newInstance(10, 0, getString(R.string.mc_add)))
+                    .commit();
+        }
     }
 
     /**

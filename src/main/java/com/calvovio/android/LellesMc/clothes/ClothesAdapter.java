@@ -43,16 +43,18 @@ public final class ClothesAdapter extends ArrayAdapter<ClothesCategory> {
             height *= 0.724F;
         imageView.getLayoutParams().height = (int)height;
         convertView.requestLayout();
+        // Cleared before loadImage so a recycled cell does not keep the previous category's
+        // picture, also when this category has none.
+        imageView.setImageBitmap(null);
         if (category.getImage() != null) {
-            // Cleared before loadImage so a recycled cell does not keep the previous category's
-            // picture.
-            imageView.setImageBitmap(null);
             AppUtils.loadImage(getContext(), category.getImage(), imageView);
         }
 
         TextView textView = (TextView) convertView.findViewById(R.id.name);
         if (category.getName() != null) {
             textView.setText(category.getName());
+        } else {
+            textView.setText("");
         }
         return convertView;
     }

@@ -313,9 +313,9 @@ AdapterView.OnItemClickListener {
 			DisplayMetrics dm = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
-			// For example, a scaledDensity of 2.0 gives 88 px and 1.5 gives 66 px.
+			// For example, a density of 2.0 gives 88 px and 1.5 gives 66 px.
 			float targetHeightDp = 44f;
-			float density = dm.scaledDensity;
+			float density = dm.density;
 			float targetHeightPx = density * targetHeightDp;
 			int finalHeight = (int) targetHeightPx;
 

@@ -50,10 +50,11 @@ public final class ClothesProductAdapter extends ArrayAdapter<ClothesProduct>
     TextView discountView = (TextView) view.findViewById(R.id.discount);
 
 
+    // Clears the previous row's image so it does not show while the new one loads, nor for a
+    // product without a thumbnail.
+    productImageView.setImageBitmap(null);
     if (product.getImage_tumb() != null)
     {
-      // Clears the previous row's image so it does not show while the new one loads.
-      productImageView.setImageBitmap(null);
       AppUtils.loadImage(getContext(), product.getImage_tumb(),
           productImageView);
     }
@@ -61,6 +62,10 @@ public final class ClothesProductAdapter extends ArrayAdapter<ClothesProduct>
     if (product.getName() != null)
     {
       descriptionView.setText(product.getName());
+    }
+    else
+    {
+      descriptionView.setText("");
     }
 
     if (product.getDiscountPercent() != null)

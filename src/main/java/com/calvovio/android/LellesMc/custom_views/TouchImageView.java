@@ -85,7 +85,8 @@ public class TouchImageView extends ImageView implements Target
   @Override
   public void setImageBitmap(Bitmap bmp)
   {
-    // The bitmap size is recorded for onMeasure's fit; setting a drawable does not update it.
+    // The bitmap size is recorded for onMeasure's fit; setting a drawable does not update it, so the
+    // placeholder and error callbacks record their drawable's size themselves.
     super.setImageBitmap(bmp);
     if (bmp != null)
     {
@@ -271,6 +272,8 @@ public class TouchImageView extends ImageView implements Target
       Log.d("touch image view",
           "preparing load, setting placeholder: " + errorDrawable.toString());
       setImageDrawable(errorDrawable);
+      bitmapWidth = errorDrawable.getIntrinsicWidth();
+      bitmapHeight = errorDrawable.getIntrinsicHeight();
     }
   }
 
@@ -280,6 +283,9 @@ public class TouchImageView extends ImageView implements Target
     Log.d("touch image view", "load failed, setting placeholder: "
         + errorDrawable.toString());
     setImageDrawable(errorDrawable);
+    // onMeasure fits the error image by its own size, as it does a bitmap.
+    bitmapWidth = errorDrawable.getIntrinsicWidth();
+    bitmapHeight = errorDrawable.getIntrinsicHeight();
   }
 
 }

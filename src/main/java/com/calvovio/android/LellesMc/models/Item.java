@@ -102,7 +102,7 @@ public class Item implements Comparable<Item> {
 			if (this.attributeMap == null && i.getAttributeMap() == null) {
 				sets_equal = ids_equal;
 			} else {
-				if (ids_equal && this.attributeMap.equals(i.getAttributeMap())) {
+				if (ids_equal && this.attributeMap != null && this.attributeMap.equals(i.getAttributeMap())) {
 					sets_equal = true;
 				} else {
 					sets_equal = false;

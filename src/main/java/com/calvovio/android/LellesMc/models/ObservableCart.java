@@ -158,19 +158,14 @@ public class ObservableCart extends Observable implements AppUtils.OnItemDeleteL
 	}
 
 	public int getTotalCost() {
-		int totalCost = 0;
+		float totalCost = 0;
 
 		for (Item item : mCart) {
 			float price = item.getPrice();
-			// The total is truncated at every step. Two items at price 1.5 give 1, then (int)2.5 =
-			// 2, instead of 3.
-			totalCost = (int) (item.getQuantity() * price + totalCost); // Not very
-																		// pretty,
-																		// consider
-																		// changing to
-																		// float
+			// The sum is kept exact and rounded once: two items at price 1.5 give 3.
+			totalCost = item.getQuantity() * price + totalCost;
 		}
-		return totalCost;
+		return Math.round(totalCost);
 	}
 
 	public Item[] getIterable() {

@@ -32,8 +32,11 @@ public final class AppUtils {
             String fUrl = strUrl != null ? strUrl.replace(" ", "%20") : "";
             if (fUrl.length() > 0)
                 Picasso.a(context).a(fUrl).a().a(imageView, null);
-            else
+            else {
+                // Without an image a recycled row must not keep the previous row's picture.
+                imageView.setImageDrawable(null);
                 Log.d("picasso shield", "url was empty, " + strUrl);
+            }
     }
 
     public static String formatPrice(String priceStrWithDots) {

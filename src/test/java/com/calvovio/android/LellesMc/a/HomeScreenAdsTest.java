@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,12 +21,16 @@ import com.calvovio.android.LellesMc.models.AdModel;
 import com.calvovio.android.LellesMc.models.AdModels;
 import com.calvovio.android.LellesMc.requests.AdsRequest;
 import com.google.gson.Gson;
+import com.octo.android.robospice.GsonSpringAndroidSpiceService;
+import com.octo.android.robospice.e.SpiceRequest;
+import com.octo.android.robospice.e.a.c_2;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -58,9 +63,22 @@ public class HomeScreenAdsTest {
         home.viewPager.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
     }
 
+    /** Launches as the launcher does, with every request sent to the server, so the ads show the size asked for. */
     private static HomeFragment launchHome() throws Exception {
-        HomeFragment home = (HomeFragment) shown(AppTestSupport.launch().get());
+        AppTestSupport.startBackend();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create();
+        controller.get().spiceManager = new com.octo.android.robospice.a_2(GsonSpringAndroidSpiceService.class) {
+            @Override
+            public <T> void a(SpiceRequest<T> request, Object cacheKey, long cacheDuration, c_2<T> listener) {
+                super.a(request, cacheKey, 0L, listener);
+            }
+        };
+        HomeFragment home = (HomeFragment) shown(controller.start().postCreate(null).resume().visible().get());
         AppTestSupport.waitFor("the ads", () -> home.adapter.a() == 2);
+        View view = home.getView();
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue("ads asked for at the laid-out size", home.adapter.ads.get(0).getImage().endsWith("?w=" + view.getWidth() + "&h=" + view.getHeight()));
         return home;
     }
 
@@ -110,9 +128,19 @@ public class HomeScreenAdsTest {
         slide();
         assertEquals(1, home.viewPager.getCurrentItem());
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.pause().resume(); // within the 5 s: one slide loop goes on, not two
+        AppTestSupport.settle();
+        int before = home.viewPager.getCurrentItem();
+        slide();
+        assertEquals(1 - before, home.viewPager.getCurrentItem());
+
         controller.pause().stop();
         slide();
-        assertEquals(1, home.viewPager.getCurrentItem());
+        assertEquals(1 - before, home.viewPager.getCurrentItem());
+
+        controller.destroy(); // ads that arrive after the app was left are dropped
+        home.new AdRequestListener(null, "", false).a(new Gson().fromJson("{\"images\":[{\"type\":\"info\"}]}", AdModels.class));
     }
 
     @Test

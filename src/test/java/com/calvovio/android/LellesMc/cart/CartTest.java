@@ -37,13 +37,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,8 +107,23 @@ public class CartTest {
         AlertDialog promo = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) promo.findViewById(R.id.campaign_input_form)).setText(" vinter10 ");
         click(promo, AlertDialog.BUTTON_POSITIVE);
+        List<String> connected = new CopyOnWriteArrayList<>(); // every address the app's connections ask the proxy selector for
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                connected.add(uri.toString());
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         activity.findViewById(R.id.cart_pay_button).performClick();
         AppTestSupport.waitFor("the summary", () -> ShadowDialog.getLatestDialog() != promo);
+        ProxySelector.setDefault(system);
+        assertTrue("cart and promo code go over TLS: " + connected, connected.contains("https://rest.storefront.example/v3.0/updateprices"));
         AlertDialog summary = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView rows = summary.findViewById(R.id.dialog_initiate_purchase_summary_list);
         assertEquals(4, rows.getAdapter().getCount());
@@ -211,6 +233,9 @@ public class CartTest {
 
         summary.setCosts(null);
         assertEquals(1, new CartSummaryAdapter(activity, summary).getCount());
+
+        CartSummary removed = new Gson().fromJson("{\"items\":[{\"id\":\"2999\",\"artnr\":\"XX-1\",\"quantity\":1,\"price_each\":\"10\"}]}", CartSummary.class);
+        assertEquals("XX-1  1 10", summaryRow(parent, 0, new CartSummaryAdapter(activity, removed).getView(0, null, parent))); // left the cart while the summary loaded
     }
 
     @Test

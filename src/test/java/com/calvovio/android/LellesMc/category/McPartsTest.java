@@ -62,10 +62,13 @@ public class McPartsTest {
         settle();
 
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        ChooserActivity chooser = Robolectric.buildActivity(ChooserActivity.class, started.intent).setup().get();
+        ActivityController<ChooserActivity> chooserController = Robolectric.buildActivity(ChooserActivity.class, started.intent).setup();
+        ChooserActivity chooser = chooserController.get();
         pick(chooser, "Sport");
         pick(chooser, "Honda");
         pick(chooser, "VFR800");
+        waitForRow(chooser, "2010");
+        chooser = chooserController.recreate().get(); // e.g. a rotation: the years stay
         waitForRow(chooser, "2010");
         assertTrue("up arrow shown", (chooser.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         View home = (View) chooser.findViewById(android.R.id.home).getParent().getParent(); // the bar's clickable home area
@@ -234,7 +237,7 @@ public class McPartsTest {
         assertEquals(0, adapter.getCount());
 
         // a product made of sub-products: one row and one buy button each
-        McProductModel product = new Gson().fromJson("{'name': 'Kedjespray', 'products': [{'id': 's1', 'name': 'A', 'price': '149'},"
+        McProductModel product = new Gson().fromJson("{'name': 'Kedjespray', 'products': [{'id': 's1', 'name': 'A', 'price': '149', 'artno': 'KS-A'},"
                 + "{'id': 's2', 'name': 'B', 'price': '219', 'discount_price': '199'}, {'id': 's3', 'name': 'C'}]}", McProductModel.class);
         activity.getFragmentManager().beginTransaction().replace(R.id.container, ProductDetailFragment.newInstance(product)).commit();
         settle();
@@ -244,6 +247,10 @@ public class McPartsTest {
         }
         assertEquals("149.0 199.0 0.0", activity.getCart().getIfExists("s1").getPrice() + " "
                 + activity.getCart().getIfExists("s2").getPrice() + " " + activity.getCart().getIfExists("s3").getPrice());
+        View recycled = rows.getAdapter().getView(0, null, rows.getWrappedList());
+        assertEquals("KS-A", ((TextView) recycled.findViewById(R.id.mc_product_detail_art_nr)).getText().toString());
+        recycled = rows.getAdapter().getView(1, recycled, rows.getWrappedList()); // a row view reused for a product without one
+        assertEquals("", ((TextView) recycled.findViewById(R.id.mc_product_detail_art_nr)).getText().toString());
     }
 
     private static void openMcSection(MainActivity activity) {

@@ -8,18 +8,21 @@ import static com.calvovio.android.LellesMc.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -159,7 +162,7 @@ public class ClothesTest {
     @Test
     public void productRowsAreSortedAndShowDiscountOrRegularPriceInKronor() {
         ClothesProductAdapter adapter = new ClothesProductAdapter(app(), products(
-                "[{name:'Fri',sorting:2},{name:'Hel',sorting:1,price:'3495'},{name:'Rea',sorting:1,price:'2995',discount_price:'2396',discount_percent:'-20%'}]"));
+                "[{name:'Fri',sorting:2},{name:'Hel',sorting:1,price:'3495'},{name:'Rea',sorting:1,price:'2995',discount_price:'2396',discount_percent:'-20%'},{sorting:3}]"));
         assertEquals("HelReaFri", adapter.getItem(0).getName() + adapter.getItem(1).getName() + adapter.getItem(2).getName());
         ListView parent = new ListView(app());
         View row = adapter.getView(1, null, parent);
@@ -170,6 +173,11 @@ public class ClothesTest {
         assertEquals(View.GONE, row.findViewById(R.id.old_price).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.discount).getVisibility());
         assertEquals("Pris på förfrågan", text(adapter.getView(2, row, parent), R.id.price));
+        ImageView image = row.findViewById(R.id.clothes_grid_item_image);
+        image.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)); // Fri's picture, loaded
+        row = adapter.getView(3, row, parent); // the row reused for a product with neither name nor picture
+        assertEquals("", text(row, R.id.description));
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test
@@ -239,6 +247,12 @@ public class ClothesTest {
         view.dispatchTouchEvent(touch(ACTION_DOWN, 50, 50));
         view.dispatchTouchEvent(touch(ACTION_UP, 52, 51));
         assertEquals(1, clicks[0]);
+
+        TouchImageView failed = new TouchImageView(app()); // only the error image of a failed load, fitted as a bitmap is
+        failed.a(new BitmapDrawable(app().getResources(), Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+        failed.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        failed.layout(0, 0, 400, 400);
+        assertMatrix(failed, 4, 0, 100);
     }
 
     private static android.app.Application app() {
