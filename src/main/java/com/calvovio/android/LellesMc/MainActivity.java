@@ -36,7 +36,7 @@ import com.calvovio.android.LellesMc.cart.CartFragment;
 import com.calvovio.android.LellesMc.category.McListFragment;
 import com.calvovio.android.LellesMc.category.MotorcycleList;
 import com.calvovio.android.LellesMc.clothes.ClothesFragment;
-import com.calvovio.android.LellesMc.a.HomeFragment;
+import com.calvovio.android.LellesMc.home.HomeFragment;
 import com.calvovio.android.LellesMc.info.InfoFragment;
 import com.calvovio.android.LellesMc.models.Item;
 import com.calvovio.android.LellesMc.models.Motorcycle;

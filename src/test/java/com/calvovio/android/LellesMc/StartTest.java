@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.calvovio.android.LellesMc.a.HomeFragment;
+import com.calvovio.android.LellesMc.home.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

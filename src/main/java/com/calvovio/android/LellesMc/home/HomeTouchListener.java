@@ -1,4 +1,4 @@
-package com.calvovio.android.LellesMc.a;
+package com.calvovio.android.LellesMc.home;
 
 import android.view.MotionEvent;
 import android.view.View;

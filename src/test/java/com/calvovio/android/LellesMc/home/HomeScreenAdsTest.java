@@ -1,4 +1,4 @@
-package com.calvovio.android.LellesMc.a;
+package com.calvovio.android.LellesMc.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;

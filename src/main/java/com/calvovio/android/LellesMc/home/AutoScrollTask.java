@@ -1,4 +1,4 @@
-package com.calvovio.android.LellesMc.a;
+package com.calvovio.android.LellesMc.home;
 
 import android.support.v4.view.ViewPager;
 

@@ -1,4 +1,4 @@
-package com.calvovio.android.LellesMc.a;
+package com.calvovio.android.LellesMc.home;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.calvovio.android.LellesMc.image_viewer.CirclePageIndicator;
 import com.calvovio.android.LellesMc.models.AdModel;
 import com.calvovio.android.LellesMc.models.AdModels;
 import com.calvovio.android.LellesMc.requests.AdsRequest;
-import com.calvovio.android.LellesMc.a.AdPagerAdapter;
+import com.calvovio.android.LellesMc.home.AdPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
