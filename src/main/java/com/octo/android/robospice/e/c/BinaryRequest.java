@@ -68,7 +68,7 @@ public abstract class BinaryRequest extends SpiceRequest<InputStream> {
 				}
 			}
 		} finally {
-			IOUtils.a(inputStream);
+			IOUtils.closeQuietly(inputStream);
 		}
 	}
 

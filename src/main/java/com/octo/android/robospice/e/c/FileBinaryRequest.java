@@ -40,7 +40,7 @@ public class FileBinaryRequest extends BinaryRequest {
 			// file may remain.
 			return new FileInputStream(cacheFile);
 		} finally {
-			IOUtils.a(fos);
+			IOUtils.closeQuietly(fos);
 		}
 	}
 
