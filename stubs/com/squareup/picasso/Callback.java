@@ -3,8 +3,8 @@ package com.squareup.picasso;
 
 public interface Callback {
     /** The image is shown. Main thread. */
-    void a();
+    void onSuccess();
 
     /** The image could not be loaded. Main thread. */
-    void b();
+    void onError();
 }

@@ -24,9 +24,9 @@ import java.util.concurrent.Executors;
 public class Picasso {
     private static Picasso singleton;
 
-    public final Context c;
+    public final Context context;
     /** Logs every load when true. */
-    public boolean j;
+    public boolean loggingEnabled;
 
     private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
             (int) Math.min(Runtime.getRuntime().maxMemory() / 7, Integer.MAX_VALUE)) {
@@ -44,41 +44,41 @@ public class Picasso {
     });
 
     Picasso(Context context) {
-        c = context;
+        this.context = context;
     }
 
-    public static synchronized Picasso a(Context context) {
+    public static synchronized Picasso with(Context context) {
         if (singleton == null) {
             singleton = new Picasso(context.getApplicationContext());
         }
         return singleton;
     }
 
-    public RequestCreator a(String url) {
+    public RequestCreator load(String url) {
         return new RequestCreator(this, url);
     }
 
     /** The request as it will be loaded: no transformer is set, so it is unchanged. */
-    public Request a(Request request) {
+    public Request transformRequest(Request request) {
         return request;
     }
 
     /** Cancels the pending load into target (an ImageView or a Target). */
-    public void a(Object target) {
+    public void cancelRequest(Object target) {
         pending.remove(target);
     }
 
     /** The memory-cached bitmap for key, or null. */
-    public Bitmap b(String key) {
+    public Bitmap quickMemoryCacheCheck(String key) {
         Bitmap bitmap = cache.get(key);
-        if (j && bitmap != null) {
+        if (loggingEnabled && bitmap != null) {
             Log.d("Picasso", LoadedFrom.MEMORY + " " + key);
         }
         return bitmap;
     }
 
     /** Replaces any pending load into the same target, loads in the background, delivers on the main thread. */
-    public void a(TargetAction action) {
+    public void enqueueAndSubmit(TargetAction action) {
         Object target = action.target();
         pending.put(target, action);
         executor.execute(() -> {
@@ -88,7 +88,7 @@ public class Picasso {
                     return;
                 }
                 pending.remove(target);
-                if (j) {
+                if (loggingEnabled) {
                     Log.d("Picasso", (bitmap != null ? LoadedFrom.NETWORK : "failed") + " " + action.key);
                 }
                 if (bitmap == null) {

@@ -21,12 +21,12 @@ public final class Request {
         }
 
         /** Whether there is an image to load. */
-        public boolean a() {
+        public boolean hasImage() {
             return url != null;
         }
 
         /** The request, at full size. */
-        public Request b() {
+        public Request build() {
             return new Request(url, 0, 0);
         }
     }

@@ -8,57 +8,57 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 public class RequestCreator {
-    public final Picasso a;
-    public final Request.Builder b;
+    public final Picasso picasso;
+    public final Request.Builder data;
     /** Skip the memory cache. */
-    public boolean c;
+    public boolean skipMemoryCache;
     /** Fit: decode no larger than the view needs. */
-    public boolean d;
+    public boolean deferred;
     /** Placeholder resource, before the placeholder drawable f. */
-    public int e;
-    public Drawable f;
+    public int placeholderResId;
+    public Drawable placeholderDrawable;
     /** Error resource, before the error drawable h. */
-    public int g;
-    public Drawable h;
+    public int errorResId;
+    public Drawable errorDrawable;
 
     RequestCreator(Picasso picasso, String url) {
-        a = picasso;
-        b = new Request.Builder(url);
+        this.picasso = picasso;
+        data = new Request.Builder(url);
     }
 
     /** Fit the image to the view it is loaded into (its size, or the screen's before layout). */
-    public RequestCreator a() {
-        d = true;
+    public RequestCreator fit() {
+        deferred = true;
         return this;
     }
 
     /** Shows the cached bitmap, or the placeholder until the load ends; callback may be null. Main thread. */
-    public void a(ImageView target, Callback callback) {
-        Drawable placeholder = e != 0 ? a.c.getResources().getDrawable(e) : f;
-        a.a((Object) target);
-        if (!b.a()) {
+    public void into(ImageView target, Callback callback) {
+        Drawable placeholder = placeholderResId != 0 ? picasso.context.getResources().getDrawable(placeholderResId) : placeholderDrawable;
+        picasso.cancelRequest((Object) target);
+        if (!data.hasImage()) {
             target.setImageDrawable(placeholder);
             return;
         }
-        Request request = b.b();
-        if (d) {
+        Request request = data.build();
+        if (deferred) {
             DisplayMetrics screen = target.getResources().getDisplayMetrics();
             request = new Request(request.url, target.getWidth() > 0 ? target.getWidth() : screen.widthPixels,
                     target.getHeight() > 0 ? target.getHeight() : screen.heightPixels);
         }
-        request = a.a(request);
-        String key = Utils.a(request);
-        Bitmap bitmap = c ? null : a.b(key);
+        request = picasso.transformRequest(request);
+        String key = Utils.createKey(request);
+        Bitmap bitmap = skipMemoryCache ? null : picasso.quickMemoryCacheCheck(key);
         if (bitmap != null) {
             target.setImageBitmap(bitmap);
             if (callback != null) {
-                callback.a();
+                callback.onSuccess();
             }
             return;
         }
         target.setImageDrawable(placeholder);
-        Drawable error = g != 0 ? a.c.getResources().getDrawable(g) : h;
-        a.a(new ImageViewAction(a, target, request, c, key, callback, error));
+        Drawable error = errorResId != 0 ? picasso.context.getResources().getDrawable(errorResId) : errorDrawable;
+        picasso.enqueueAndSubmit(new ImageViewAction(picasso, target, request, skipMemoryCache, key, callback, error));
     }
 
     static final class ImageViewAction extends TargetAction {
@@ -83,7 +83,7 @@ public class RequestCreator {
         void complete(Bitmap bitmap) {
             view.setImageBitmap(bitmap);
             if (callback != null) {
-                callback.a();
+                callback.onSuccess();
             }
         }
 
@@ -93,7 +93,7 @@ public class RequestCreator {
                 view.setImageDrawable(errorDrawable);
             }
             if (callback != null) {
-                callback.b();
+                callback.onError();
             }
         }
     }

@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable;
 
 public interface Target {
     /** The bitmap is loaded. Main thread. */
-    void a(Bitmap bitmap);
+    void onBitmapLoaded(Bitmap bitmap);
 
     /** The load failed; errorDrawable is never null. Main thread. */
-    void a(Drawable errorDrawable);
+    void onBitmapFailed(Drawable errorDrawable);
 
     /** The load starts; placeholder may be null. Main thread. */
-    void b(Drawable placeholder);
+    void onPrepareLoad(Drawable placeholder);
 }

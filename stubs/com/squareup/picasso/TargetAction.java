@@ -25,7 +25,7 @@ public class TargetAction {
     }
 
     void complete(Bitmap bitmap) {
-        target.a(bitmap);
+        target.onBitmapLoaded(bitmap);
     }
 
     /** No error drawable reaches this action, and Target.a(Drawable) takes a real one: the target keeps its placeholder. */

@@ -5,7 +5,7 @@ public final class Utils {
     private Utils() {
     }
 
-    public static String a(Request request) {
+    public static String createKey(Request request) {
         return request.targetWidth == 0 ? request.url
                 : request.url + "\n" + request.targetWidth + "x" + request.targetHeight;
     }

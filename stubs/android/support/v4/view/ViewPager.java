@@ -20,9 +20,9 @@ public class ViewPager extends ViewGroup {
     /** Page keys by position: the current page and those beside it. */
     private final SparseArray<Object> pages = new SparseArray<>();
     private final int touchSlop;
-    private w adapter;
+    private PagerAdapter adapter;
     private int current;
-    private f listener;
+    private OnPageChangeListener listener;
     private boolean dragging;
     private float downX;
     private float downY;
@@ -38,7 +38,7 @@ public class ViewPager extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(w adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
             destroyPages();
             this.adapter.pager = null;
@@ -53,7 +53,7 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    public w getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -61,13 +61,13 @@ public class ViewPager extends ViewGroup {
         return current;
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     /** Shows page item (clamped to the pages there are), sliding to it if smooth. */
-    public void a(int item, boolean smooth) {
-        int count = adapter != null ? adapter.a() : 0;
+    public void setCurrentItem(int item, boolean smooth) {
+        int count = adapter != null ? adapter.getCount() : 0;
         if (count == 0) {
             return;
         }
@@ -86,62 +86,62 @@ public class ViewPager extends ViewGroup {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (listener != null && !dragging) {
-                        listener.b(0);
+                        listener.onPageScrollStateChanged(0);
                     }
                 }
             });
             if (listener != null) {
-                listener.b(2);
+                listener.onPageScrollStateChanged(2);
             }
             scroller.start();
         } else {
             scrollTo(target, 0);
         }
         if (changed && listener != null) {
-            listener.a(current);
+            listener.onPageSelected(current);
         }
     }
 
     /** The adapter's data changed; the listener hears the current page again. */
     void dataChanged() {
-        if (adapter.b() == -2) {
+        if (adapter.getItemPosition() == -2) {
             destroyPages();
         }
-        current = Math.max(0, Math.min(current, adapter.a() - 1));
+        current = Math.max(0, Math.min(current, adapter.getCount() - 1));
         populate();
         requestLayout();
         if (listener != null) {
-            listener.a(current);
+            listener.onPageSelected(current);
         }
     }
 
     private void destroyPages() {
         for (int i = 0; i < pages.size(); i++) {
-            adapter.a(this, pages.keyAt(i), pages.valueAt(i));
+            adapter.destroyItem(this, pages.keyAt(i), pages.valueAt(i));
         }
         pages.clear();
     }
 
     /** Drops pages more than one away from the current one, builds the missing ones beside it. */
     private void populate() {
-        int count = adapter.a();
+        int count = adapter.getCount();
         for (int i = pages.size() - 1; i >= 0; i--) {
             int position = pages.keyAt(i);
             if (position >= count || Math.abs(position - current) > 1) {
-                adapter.a(this, position, pages.valueAt(i));
+                adapter.destroyItem(this, position, pages.valueAt(i));
                 pages.removeAt(i);
             }
         }
         for (int position = Math.max(0, current - 1); position <= Math.min(count - 1, current + 1); position++) {
             if (pages.indexOfKey(position) < 0) {
-                pages.put(position, adapter.a(this, position));
+                pages.put(position, adapter.instantiateItem(this, position));
             }
         }
     }
 
     private int positionOf(View child) {
         for (int i = 0; i < pages.size(); i++) {
-            if (adapter.a(child, pages.valueAt(i))) {
+            if (adapter.isViewFromObject(child, pages.valueAt(i))) {
                 return pages.keyAt(i);
             }
         }
@@ -184,7 +184,7 @@ public class ViewPager extends ViewGroup {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null && getWidth() > 0) {
-            listener.a(l / getWidth(), l % getWidth() / (float) getWidth(), l % getWidth());
+            listener.onPageScrolled(l / getWidth(), l % getWidth() / (float) getWidth(), l % getWidth());
         }
     }
 
@@ -202,7 +202,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (adapter == null || adapter.a() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return false;
         }
         switch (event.getActionMasked()) {
@@ -215,7 +215,7 @@ public class ViewPager extends ViewGroup {
                 startDragIfSideways(event);
                 if (dragging) {
                     int scroll = dragStartScroll + (int) (downX - event.getX());
-                    scrollTo(Math.max(0, Math.min(scroll, (adapter.a() - 1) * getWidth())), 0);
+                    scrollTo(Math.max(0, Math.min(scroll, (adapter.getCount() - 1) * getWidth())), 0);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -224,7 +224,7 @@ public class ViewPager extends ViewGroup {
                     // a quarter of a page's width is enough to move on
                     float moved = event.getX() - downX;
                     dragging = false;
-                    a(moved < -getWidth() / 4f ? current + 1 : moved > getWidth() / 4f ? current - 1 : current, true);
+                    setCurrentItem(moved < -getWidth() / 4f ? current + 1 : moved > getWidth() / 4f ? current - 1 : current, true);
                 }
                 break;
         }
@@ -241,7 +241,7 @@ public class ViewPager extends ViewGroup {
             }
             dragStartScroll = getScrollX();
             if (listener != null) {
-                listener.b(1);
+                listener.onPageScrollStateChanged(1);
             }
             if (getParent() != null) {
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -250,14 +250,14 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Hears the pages move. Main thread. */
-    public interface f {
+    public interface OnPageChangeListener {
         /** Scrolled: page position is shown from offset (0 to 1, offsetPixels in pixels) on, with the next page after it. */
-        void a(int position, float offset, int offsetPixels);
+        void onPageScrolled(int position, float offset, int offsetPixels);
 
         /** Page position is now the current page. */
-        void a(int position);
+        void onPageSelected(int position);
 
         /** Scroll state: 0 idle, 1 dragged, 2 settling on a page. */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

@@ -13,6 +13,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -21,11 +22,11 @@ import android.view.ViewGroup;
 
 public class DrawerLayout extends ViewGroup {
     /** Drawers cast their own shadow by elevation (Android 5 on), so no shadow drawable is needed. */
-    public static final boolean a = Build.VERSION.SDK_INT >= 21;
+    public static final boolean SET_DRAWER_SHADOW_FROM_ELEVATION = Build.VERSION.SDK_INT >= 21;
     /** Shadow drawn along the open drawer's edge once a() takes it into use. */
-    public Drawable i_2;
+    public Drawable shadowLeft;
     private Drawable shadow;
-    private android.support.v4.app.a_2 listener;
+    private ActionBarDrawerToggle listener;
 
     public DrawerLayout(Context context) {
         super(context);
@@ -36,12 +37,12 @@ public class DrawerLayout extends ViewGroup {
     }
 
     /** Takes the shadow i_2 into use: drawn as it is right of a left drawer, mirrored left of a right one. */
-    public void a() {
-        shadow = i_2;
+    public void resolveShadowDrawables() {
+        shadow = shadowLeft;
     }
 
     /** The drawer at this gravity (START resolves by layout direction), or null. */
-    public View a(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int wanted = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
             if (side(getChildAt(i)) == wanted) {
@@ -51,7 +52,7 @@ public class DrawerLayout extends ViewGroup {
         return null;
     }
 
-    public static String b(int gravity) {
+    public static String gravityToString(int gravity) {
         if ((gravity & Gravity.START) == Gravity.START) {
             return "START";
         }
@@ -68,26 +69,26 @@ public class DrawerLayout extends ViewGroup {
     }
 
     /** Opens the drawer (slides it in, or at once before the first layout); the listener hears a(drawer) at the end. */
-    public void e(View drawer) {
+    public void openDrawer(View drawer) {
         slide(drawer, true);
     }
 
     /** Closes the drawer; the listener hears b(drawer) at the end. */
-    public void f(View drawer) {
+    public void closeDrawer(View drawer) {
         slide(drawer, false);
     }
 
     /** Whether the drawer is open or opening. */
-    public static boolean g(View drawer) {
+    public static boolean isDrawerOpen(View drawer) {
         return ((LayoutParams) drawer.getLayoutParams()).open;
     }
 
     /** Whether any of the drawer is on screen. */
-    public static boolean h(View drawer) {
+    public static boolean isDrawerVisible(View drawer) {
         return ((LayoutParams) drawer.getLayoutParams()).offset > 0;
     }
 
-    public void setDrawerListener(android.support.v4.app.a_2 listener) {
+    public void setDrawerListener(ActionBarDrawerToggle listener) {
         this.listener = listener;
     }
 
@@ -137,9 +138,9 @@ public class DrawerLayout extends ViewGroup {
             return;
         }
         if (open) {
-            listener.a(drawer);
+            listener.onDrawerOpened(drawer);
         } else {
-            listener.b(drawer);
+            listener.onDrawerClosed(drawer);
         }
     }
 
@@ -147,7 +148,7 @@ public class DrawerLayout extends ViewGroup {
     private View drawerOutside(MotionEvent event) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (side(child) != 0 && h(child) && (event.getX() < child.getLeft() || event.getX() >= child.getRight())) {
+            if (side(child) != 0 && isDrawerVisible(child) && (event.getX() < child.getLeft() || event.getX() >= child.getRight())) {
                 return child;
             }
         }
@@ -163,7 +164,7 @@ public class DrawerLayout extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {
         View drawer = drawerOutside(event);
         if (drawer != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
-            f(drawer);
+            closeDrawer(drawer);
         }
         return drawer != null;
     }
@@ -197,7 +198,7 @@ public class DrawerLayout extends ViewGroup {
             child.layout(left, 0, left + width, child.getMeasuredHeight());
             if (side != 0) {
                 child.setVisibility(shown > 0 ? VISIBLE : INVISIBLE);
-                if (a) {
+                if (SET_DRAWER_SHADOW_FROM_ELEVATION) {
                     child.setElevation(10 * getResources().getDisplayMetrics().density);
                 }
             }

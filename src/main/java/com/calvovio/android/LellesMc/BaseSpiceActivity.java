@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
 import com.octo.android.robospice.GsonSpringAndroidSpiceService;
+import com.octo.android.robospice.SpiceManager;
+
 import com.squareup.picasso.Picasso;
 
 /**
@@ -12,23 +14,23 @@ import com.squareup.picasso.Picasso;
  * paired in onStart and onStop, each guarded by spiceManager.a().
  */
 public abstract class BaseSpiceActivity extends Activity {
-    public com.octo.android.robospice.a_2 spiceManager = new com.octo.android.robospice.a_2(
+    public SpiceManager spiceManager = new SpiceManager(
             GsonSpringAndroidSpiceService.class);
 
     @Override
     protected void onStart() {
-        if (!spiceManager.a()) {
-            spiceManager.a(this);
+        if (!spiceManager.isStarted()) {
+            spiceManager.start(this);
         }
         c.a.a.a_2.a().a();
-        Picasso.a(this).j = false;
+        Picasso.with(this).loggingEnabled = false;
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        if (spiceManager.a()) {
-            spiceManager.b();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
         super.onStop();
     }

@@ -15,6 +15,6 @@ final class DrawerSyncRunnable implements Runnable
     @Override
     public final void run()
     {
-        fragment.drawerToggle.a();
+        fragment.drawerToggle.syncState();
     }
 }

@@ -3,6 +3,7 @@ package com.calvovio.android.LellesMc;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import android.view.View;
  * Both overrides refresh the options menu so onCreateOptionsMenu can switch menus; a() also
  * records userLearnedDrawer.
  */
-final class DrawerToggle extends android.support.v4.app.a_2
+final class DrawerToggle extends ActionBarDrawerToggle
 {
     final NavigationDrawerFragment fragment;
 
@@ -21,8 +22,8 @@ final class DrawerToggle extends android.support.v4.app.a_2
     }
 
     @Override
-    public final void b(View drawerView) {
-        super.b(drawerView);
+    public final void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // getActivity is null once the fragment is no longer added.
         if (fragment.isAdded()) {
             fragment.getActivity().invalidateOptionsMenu();
@@ -30,8 +31,8 @@ final class DrawerToggle extends android.support.v4.app.a_2
     }
 
     @Override
-    public final void a(View drawerView) {
-        super.a(drawerView);
+    public final void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         if (fragment.isAdded()) {
             // Written once. The key must match the one onCreate reads.
             if (!fragment.userLearnedDrawer) {

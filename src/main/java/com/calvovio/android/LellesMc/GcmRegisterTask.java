@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import java.io.IOException;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 /**
  * Registers for GCM off the main thread. onPostExecute ignores the status text it returns.
  */
@@ -34,9 +36,9 @@ final class GcmRegisterTask extends AsyncTask
             if (activity.gcm == null)
             {
                 // Created once and kept on the activity for later registrations.
-                activity.gcm = com.google.android.gms.a.a_2.a(activity);
+                activity.gcm = GoogleCloudMessaging.getInstance(activity);
             }
-            activity.registrationId = activity.gcm.a("YOUR_GCM_SENDER_ID");
+            activity.registrationId = activity.gcm.register("YOUR_GCM_SENDER_ID");
             msg = "Device registered, registration ID=" + activity.registrationId;
             // The token is sent before it is saved. An IOException from the register call skips
             // both steps.

@@ -1,7 +1,9 @@
 package com.calvovio.android.LellesMc;
 
-import a.a.a.a.a.e;
-
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Manager;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -26,9 +28,11 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
 
-import b.a.a.a.d;
-
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.gson.Gson;
@@ -63,8 +67,8 @@ public class MainActivity
 
     static final String logTag = MainActivity.class.getSimpleName();
 
-    private a.a.a.a.a.g messageStyle;
-    private a.a.a.a.a.a_2 messageTiming;
+    private Style messageStyle;
+    private Configuration messageTiming;
     public int pendingCount;
     public boolean setupComplete;
 
@@ -107,7 +111,7 @@ public class MainActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.a(this, new com.a.a.a_2(), new com.a.a.a.a_2());
+        Fabric.with(this, new Crashlytics(), new Answers());
 
         setContentView(R.layout.activity_main);
         
@@ -120,15 +124,15 @@ public class MainActivity
         loadingBar = (ProgressBar)findViewById(R.id.global_loading_bar);
 
         // build the style
-        a.a.a.a.a.g.a_2 builder = new a.a.a.a.a.g.a_2();
-        builder.b = getResources().getColor(R.color.highlight_green);
-        messageStyle = builder.a();
+        Style.Builder builder = new Style.Builder();
+        builder.backgroundColorValue = getResources().getColor(R.color.highlight_green);
+        messageStyle = builder.build();
 
         // build the timing
-        a.a.a.a.a.a_2.a_3 timingBuilder = new a.a.a.a.a.a_2.a_3();
-        timingBuilder.a = 2000;
+        Configuration.Builder timingBuilder = new Configuration.Builder();
+        timingBuilder.durationInMilliseconds = 2000;
         // Applied to every cart message built in onPurchaseViewClick.
-        messageTiming = timingBuilder.a();
+        messageTiming = timingBuilder.build();
 
         // Both flags are reset on every create, so the first onResume always runs the remote lock
         // check again, and a stored lock is ignored until that check completes.
@@ -137,7 +141,7 @@ public class MainActivity
         
         // init gcm
         if (checkPlayServices()) {
-            gcm = com.google.android.gms.a.a_2.a(this);
+            gcm = GoogleCloudMessaging.getInstance(this);
             SharedPreferences serialisedState = getSharedPreferences("preferences", MODE_PRIVATE);
             String regId = serialisedState.getString("property_reg_id", "");
             if (regId.isEmpty()) {
@@ -188,9 +192,9 @@ public class MainActivity
         // shadow that overlays the main content when the drawer opens
         DrawerLayout shadowLayout = drawer.drawerLayout;
         Drawable shadow = shadowLayout.getResources().getDrawable(R.drawable.drawer_shadow);
-        if (!DrawerLayout.a) {
-            shadowLayout.i_2 = shadow;
-            shadowLayout.a();
+        if (!DrawerLayout.SET_DRAWER_SHADOW_FROM_ELEVATION) {
+            shadowLayout.shadowLeft = shadow;
+            shadowLayout.resolveShadowDrawables();
             shadowLayout.invalidate();
         }
         ActionBar drawerActionBar = drawer.getActivity().getActionBar();
@@ -200,7 +204,7 @@ public class MainActivity
         // The drawer opens on its own only when the user has not learned it and the activity is
         // not being restored from saved state.
         if (!drawer.userLearnedDrawer && !drawer.fromSavedInstanceState) {
-            drawer.drawerLayout.e(drawer.fragmentContainerView);
+            drawer.drawerLayout.openDrawer(drawer.fragmentContainerView);
         }
         // Posted so it runs on the UI thread after onCreate returns.
         drawer.drawerLayout.post(new DrawerSyncRunnable(drawer));
@@ -332,7 +336,7 @@ public class MainActivity
     @Override
     public void onBackPressed() {
         // the back button should cancel the toast
-        a.a.a.a.a.b_2.a();
+        Crouton.cancelAllCroutons();
         if (currentFragment instanceof InfoFragment) {
             InfoFragment i = (InfoFragment)currentFragment;
             boolean backButtonHandled = false;
@@ -488,7 +492,7 @@ public class MainActivity
         cart.addByCopyOrMergeQuantities(item);
         // look up the copy item which might not be the same as the live item
         // if the quantity has been updated in the map
-        a.a.a.a.a.b_2.a(); // hide any existing toasts
+        Crouton.cancelAllCroutons(); // hide any existing toasts
         Item cachedItem = cart.getIfExists(item.getId(), item.getAttributeMap());
         // Only the first two words are shown; a one-word name is shown whole. For example, "Black
         // leather jacket" becomes "Black leather".
@@ -499,20 +503,20 @@ public class MainActivity
         else
             shorterName = nameWords[0];
         String message = Integer.toString(cachedItem.getQuantity()) + " stycken " + shorterName + " i varukorgen";
-        a.a.a.a.a.a_2 tiiiiming = messageTiming;
-        a.a.a.a.a.g style = messageStyle;
-        a.a.a.a.a.b_2 t = new a.a.a.a.a.b_2(this, message, style);
-        t.b = tiiiiming;
-        e manager = e.a();
-        manager.a.add(t);
-        manager.b();
+        Configuration tiiiiming = messageTiming;
+        Style style = messageStyle;
+        Crouton t = new Crouton(this, message, style);
+        t.configuration = tiiiiming;
+        Manager manager = Manager.getInstance();
+        manager.croutonQueue.add(t);
+        manager.displayCrouton();
     }
 
     /*
      * Methods for managing GCM services
      */
 
-    com.google.android.gms.a.a_2 gcm;
+    GoogleCloudMessaging gcm;
     String registrationId;
 
     /**

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,7 +41,7 @@ public class NavigationDrawerFragment extends Fragment implements Observer {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    android.support.v4.app.a_2 drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     private ListView drawerListView;
     /**
      * Whether the user has already opened the drawer; persisted in the shared preferences.
@@ -98,7 +100,7 @@ public class NavigationDrawerFragment extends Fragment implements Observer {
     }
 
     public final boolean isDrawerOpen() {
-        return (drawerLayout != null) && DrawerLayout.g(fragmentContainerView);
+        return (drawerLayout != null) && DrawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     /**
@@ -111,7 +113,7 @@ public class NavigationDrawerFragment extends Fragment implements Observer {
             drawerListView.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.f(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         // callbacks is null only after onDetach. A selection made then is only logged and not
         // forwarded.
@@ -150,12 +152,12 @@ public class NavigationDrawerFragment extends Fragment implements Observer {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Refresh the drawer toggle for the new configuration and resync its state.
-        android.support.v4.app.a_2 toggle = drawerToggle;
-        if (!toggle.d) {
-            toggle.e = toggle.b();
+        ActionBarDrawerToggle toggle = drawerToggle;
+        if (!toggle.hasCustomUpIndicator) {
+            toggle.homeAsUpIndicator = toggle.getThemeUpIndicator();
         }
-        toggle.f = android.support.v4.a.a_2.a(toggle.a, toggle.g);
-        toggle.a();
+        toggle.drawerImage = ContextCompat.getDrawable(toggle.activity, toggle.drawerImageResource);
+        toggle.syncState();
     }
 
     /**
@@ -185,30 +187,30 @@ public class NavigationDrawerFragment extends Fragment implements Observer {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        android.support.v4.app.a_2 toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
         boolean handled = false;
         // The home button toggles the start drawer (gravity 8388611 is Gravity.START).
-        if (item != null && item.getItemId() == android.R.id.home && toggle.c) {
+        if (item != null && item.getItemId() == android.R.id.home && toggle.drawerIndicatorEnabled) {
             boolean visible = false;
-            View startDrawer = toggle.b.a(8388611);
+            View startDrawer = toggle.drawerLayout.findDrawerWithGravity(8388611);
             if (startDrawer != null) {
-                visible = DrawerLayout.h(startDrawer);
+                visible = DrawerLayout.isDrawerVisible(startDrawer);
             }
             // Either branch throws if the layout has no view at the start gravity.
             if (visible) {
-                DrawerLayout layout = toggle.b;
-                View drawerView = layout.a(8388611);
+                DrawerLayout layout = toggle.drawerLayout;
+                View drawerView = layout.findDrawerWithGravity(8388611);
                 if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
                 }
-                layout.f(drawerView);
+                layout.closeDrawer(drawerView);
             } else {
-                DrawerLayout layout = toggle.b;
-                View drawerView = layout.a(8388611);
+                DrawerLayout layout = toggle.drawerLayout;
+                View drawerView = layout.findDrawerWithGravity(8388611);
                 if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
                 }
-                layout.e(drawerView);
+                layout.openDrawer(drawerView);
             }
             handled = true;
         }

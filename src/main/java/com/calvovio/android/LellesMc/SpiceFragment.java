@@ -3,6 +3,8 @@ package com.calvovio.android.LellesMc;
 import android.app.Activity;
 import android.app.Fragment;
 
+import com.octo.android.robospice.request.listener.RequestListener;
+
 /**
  * Must be attached to a BaseSpiceActivity; onAttach casts and throws ClassCastException otherwise.
  */
@@ -20,9 +22,9 @@ public class SpiceFragment extends Fragment
     /**
      * Needs onAttach to have run, since activity is read here unchecked.
      */
-    public final <T> void executeRequest(com.octo.android.robospice.e.SpiceRequest<T> request, Object requestCacheKey,
-            long cacheDuration, com.octo.android.robospice.e.a.c_2<T> requestListener)
+    public final <T> void executeRequest(com.octo.android.robospice.request.SpiceRequest<T> request, Object requestCacheKey,
+            long cacheDuration, RequestListener<T> requestListener)
     {
-        activity.spiceManager.a(request, requestCacheKey, cacheDuration, requestListener);
+        activity.spiceManager.execute(request, requestCacheKey, cacheDuration, requestListener);
     }
 }

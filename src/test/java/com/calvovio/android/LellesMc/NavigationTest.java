@@ -46,7 +46,7 @@ public class NavigationTest {
         Fragment home = container(activity);
 
         // the drawer opens by itself the first time; five rows with icons, only Varukorg shows the count
-        assertTrue(DrawerLayout.g(drawer));
+        assertTrue(DrawerLayout.isDrawerOpen(drawer));
         for (int i = 0; i < 5; i++) {
             assertNotNull(((ImageView) rows.getChildAt(i).findViewById(R.id.drawer_item_icon)).getDrawable());
             assertEquals(i == 3 ? View.VISIBLE : View.INVISIBLE, count(rows, i).getVisibility());
@@ -55,15 +55,15 @@ public class NavigationTest {
 
         // the home button closes and opens it; the user's opening is remembered
         home(activity);
-        assertFalse(DrawerLayout.g(drawer));
+        assertFalse(DrawerLayout.isDrawerOpen(drawer));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("navigation_drawer_learned", false));
         home(activity);
-        assertTrue(DrawerLayout.g(drawer));
+        assertTrue(DrawerLayout.isDrawerOpen(drawer));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("navigation_drawer_learned", false));
 
         // drawer taps show the sections
         tap(rows, 4);
-        assertFalse(DrawerLayout.g(drawer));
+        assertFalse(DrawerLayout.isDrawerOpen(drawer));
         InfoFragment info = (InfoFragment) container(activity);
         AppTestSupport.waitFor("info page", () -> shadowOf(info.webView).getLastLoadDataWithBaseURL() != null);
         tap(rows, 1);
@@ -118,7 +118,7 @@ public class NavigationTest {
         assertEquals(3, again.getCart().getItemCount());
         assertEquals("3", count(again.findViewById(R.id.drawer_list_view), 3).getText().toString());
         assertFalse(again.setupComplete);
-        assertFalse(DrawerLayout.g(again.findViewById(R.id.navigation_drawer)));
+        assertFalse(DrawerLayout.isDrawerOpen(again.findViewById(R.id.navigation_drawer)));
     }
 
     @Test

@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.a.d;
-import android.support.v4.app.ao;
-import android.support.v4.app.bd;
+import android.support.v4.content.WakefulBroadcastReceiver;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.calvovio.android.LellesMc.R;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * Turns one push message into a notification. Its extras supply the alert text and a url that is
@@ -27,7 +29,7 @@ public class AlernaMessagingIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         Bundle extras = intent.getExtras();
-        com.google.android.gms.a.a_2.a(this);
+        GoogleCloudMessaging.getInstance(this);
         String messageType;
         // Only c2dm RECEIVE intents get a type. A missing message_type means a regular message and
         // is treated as gcm.
@@ -59,37 +61,37 @@ public class AlernaMessagingIntentService extends IntentService {
                     Intent pushIntent = new Intent(this, PushContentPresenter.class);
                     // The push url is passed on as the push_url extra.
                     pushIntent.putExtra("push_url", url);
-                    bd stackBuilder = bd.a(this);
-                    stackBuilder.a(new ComponentName(stackBuilder.c, PushContentPresenter.class));
-                    stackBuilder.b.add(pushIntent);
+                    TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+                    stackBuilder.addParentStack(new ComponentName(stackBuilder.sourceContext, PushContentPresenter.class));
+                    stackBuilder.intents.add(pushIntent);
 
                     // Guards the array copy below, since intents[0] must exist before flags are
                     // added to it.
-                    if (stackBuilder.b.isEmpty())
+                    if (stackBuilder.intents.isEmpty())
                         throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
-                    Intent[] intents = stackBuilder.b.toArray(new Intent[stackBuilder.b.size()]);
+                    Intent[] intents = stackBuilder.intents.toArray(new Intent[stackBuilder.intents.size()]);
                     intents[0] = (new Intent(intents[0])).addFlags(0x1000c000);
-                    PendingIntent resultPendingIntent = bd.a.a(stackBuilder.c, intents);
+                    PendingIntent resultPendingIntent = TaskStackBuilder.Impl.getPendingIntent(stackBuilder.sourceContext, intents);
 
-                    ao.d mBuilder = new ao.d(this);
-                    mBuilder.B.icon = R.drawable.ic_stat_notify_msg;
-                    ao.d builder = mBuilder.a(title).b(content);
-                    builder.w = "promo";
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+                    mBuilder.notification.icon = R.drawable.ic_stat_notify_msg;
+                    NotificationCompat.Builder builder = mBuilder.setContentTitle(title).setContentText(content);
+                    builder.category = "promo";
 
-                    ao.d mNotifyBuilder = builder.a(new ao.c_2().a(content));
+                    NotificationCompat.Builder mNotifyBuilder = builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
 
-                    mNotifyBuilder.y = 0xd950c447;
-                    mNotifyBuilder.B.flags = mNotifyBuilder.B.flags | 0x10;
-                    mNotifyBuilder.d = resultPendingIntent;
+                    mNotifyBuilder.color = 0xd950c447;
+                    mNotifyBuilder.notification.flags = mNotifyBuilder.notification.flags | 0x10;
+                    mNotifyBuilder.contentIntent = resultPendingIntent;
 
                     // With the fixed id 1, each new push replaces the previous notification
                     // instead of adding another.
-                    mNotificationManager.notify(1, mNotifyBuilder.a());
+                    mNotificationManager.notify(1, mNotifyBuilder.build());
                     c.a.a.a_2.a((new StringBuilder()).append("Received: ").append(extras.toString()).toString());
                 }
             }
         }
 
-        d.a(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

@@ -1,6 +1,7 @@
 package com.calvovio.android.LellesMc.cart;
 
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.webkit.DownloadListener;
 
 import java.io.File;
@@ -14,7 +15,7 @@ final class PdfDownloadListener implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
-        File[] dirs = android.support.v4.a.a_2.a(activity, Environment.DIRECTORY_DOCUMENTS);
+        File[] dirs = ContextCompat.getExternalFilesDirs(activity, Environment.DIRECTORY_DOCUMENTS);
         File cacheDir = new File(dirs[0].getPath() + "/Storefront");
         if (!cacheDir.exists()) {
             cacheDir.mkdir();
@@ -26,6 +27,6 @@ final class PdfDownloadListener implements DownloadListener {
         PdfDownloadRequest request = new PdfDownloadRequest(pdfName, url, targetFile);
         c.a.a.a_2.b("pdf name: " + pdfName, new Object[0]);
         c.a.a.a_2.b("start download", new Object[0]);
-        activity.spiceManager.a(request, "PDF." + request.pdfName, -1L, activity.new PdfRequestListener(targetFile));
+        activity.spiceManager.execute(request, "PDF." + request.pdfName, -1L, activity.new PdfRequestListener(targetFile));
     }
 }

@@ -2,7 +2,7 @@ package com.calvovio.android.LellesMc.cart;
 
 import java.io.File;
 
-public final class PdfDownloadRequest extends com.octo.android.robospice.e.c.FileBinaryRequest {
+public final class PdfDownloadRequest extends com.octo.android.robospice.request.simple.FileBinaryRequest {
 	
 	String pdfName;
 	private String url;

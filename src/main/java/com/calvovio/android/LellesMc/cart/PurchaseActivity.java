@@ -12,13 +12,21 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
-
-import com.a.a.a.ae;
-import com.a.a.a.ag;
-import com.a.a.a.r;
-import com.a.a.a.x;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.AnswersEvent;
+import com.crashlytics.android.answers.AnswersEventsHandler;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.answers.PurchaseEvent;
+import com.crashlytics.android.answers.SessionAnalyticsManager;
+import com.crashlytics.android.answers.SessionEvent;
 import com.google.gson.Gson;
 import com.calvovio.android.LellesMc.BaseSpiceActivity;
+
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.request.listener.RequestProgress;
+import com.octo.android.robospice.request.listener.RequestProgressListener;
+
 import com.calvovio.android.LellesMc.R;
 import com.calvovio.android.LellesMc.models.CartSummary;
 import com.calvovio.android.LellesMc.ui.AlertDialogBuilder;
@@ -63,39 +71,39 @@ public class PurchaseActivity extends BaseSpiceActivity {
             } catch (NumberFormatException e) {
                 // an unparsable price is logged as zero
             }
-            x purchaseEvent = new x();
+            PurchaseEvent purchaseEvent = new PurchaseEvent();
             BigDecimal itemPrice = BigDecimal.valueOf(price);
-            if (!purchaseEvent.a.a(itemPrice, "itemPrice")) {
-                purchaseEvent.c.a("itemPrice", Long.valueOf(x.d.multiply(itemPrice).longValue()));
+            if (!purchaseEvent.validator.isNull(itemPrice, "itemPrice")) {
+                purchaseEvent.predefinedAttributes.put("itemPrice", Long.valueOf(PurchaseEvent.MICRO_CONSTANT.multiply(itemPrice).longValue()));
             }
             Currency currency = Currency.getInstance("SEK");
-            if (!purchaseEvent.a.a(currency, "currency")) {
-                purchaseEvent.c.a("currency", currency.getCurrencyCode());
+            if (!purchaseEvent.validator.isNull(currency, "currency")) {
+                purchaseEvent.predefinedAttributes.put("currency", currency.getCurrencyCode());
             }
             String itemName = item.getArtnr().toString();
-            purchaseEvent.c.a("itemName", itemName);
+            purchaseEvent.predefinedAttributes.put("itemName", itemName);
             String itemId = item.getId();
-            purchaseEvent.c.a("itemId", itemId);
-            com.a.a.a.c_2 answersEvent = (x) purchaseEvent.a("price-string", item.getPrice_each());
+            purchaseEvent.predefinedAttributes.put("itemId", itemId);
+            AnswersEvent answersEvent = (PurchaseEvent) purchaseEvent.putCustomAttribute("price-string", item.getPrice_each());
             Integer quantity = item.getQuantity();
-            answersEvent.b_4.a("quantity", quantity);
-            x completedEvent = (x) answersEvent;
-            completedEvent.c.a("success", Boolean.toString(true));
-            com.a.a.a.a_2 answers = com.a.a.a.a_2.c();
+            answersEvent.customAttributes.put("quantity", quantity);
+            PurchaseEvent completedEvent = (PurchaseEvent) answersEvent;
+            completedEvent.predefinedAttributes.put("success", Boolean.toString(true));
+            Answers answers = Answers.getInstance();
             if (completedEvent == null) {
                 throw new NullPointerException("event must not be null");
             }
             // The event is sent only when the analytics instance has a manager. Otherwise only the
             // trace line below is written.
-            if (answers.a != null) {
-                ae analyticsManager = answers.a;
-                b.a.a.a.d.a().a("Answers", "Logged predefined event: " + completedEvent);
-                com.a.a.a.e eventsHandler = analyticsManager.b_4;
-                ag.a_2 sessionEvent = new ag.a_2(ag.b_2.PREDEFINED);
-                sessionEvent.f = completedEvent.a();
-                sessionEvent.g = completedEvent.c.b;
-                sessionEvent.e = completedEvent.b_4.b;
-                eventsHandler.a(sessionEvent, false, false);
+            if (answers.analyticsManager != null) {
+                SessionAnalyticsManager analyticsManager = answers.analyticsManager;
+                Fabric.getLogger().d("Answers", "Logged predefined event: " + completedEvent);
+                AnswersEventsHandler eventsHandler = analyticsManager.eventsHandler;
+                SessionEvent.Builder sessionEvent = new SessionEvent.Builder(SessionEvent.Type.PREDEFINED);
+                sessionEvent.customType = completedEvent.getEventName();
+                sessionEvent.predefinedAttributes = completedEvent.predefinedAttributes.attributes;
+                sessionEvent.customAttributes = completedEvent.customAttributes.attributes;
+                eventsHandler.processEvent(sessionEvent, false, false);
             }
             c.a.a.a_2.b("sent purchase event for item: " + item.getId(), new Object[0]);
         }
@@ -107,9 +115,9 @@ public class PurchaseActivity extends BaseSpiceActivity {
     static void logPurchaseFailure(String cartJson) {
         c.a.a.a_2.b("Logging custom event to fabric, items: " + cartJson, new Object[0]);
         for (CartSummary.Item item : new Gson().fromJson(cartJson, CartSummary.class).getItems()) {
-            r failureEvent = new r("purchase-log-fail");
-            failureEvent.a("item", "price: " + item.getPrice_each() + ", qty:" + item.getQuantity() + ", art: " + item.getArtnr());
-            com.a.a.a.a_2.c().a(failureEvent);
+            CustomEvent failureEvent = new CustomEvent("purchase-log-fail");
+            failureEvent.putCustomAttribute("item", "price: " + item.getPrice_each() + ", qty:" + item.getQuantity() + ", art: " + item.getArtnr());
+            Answers.getInstance().logCustom(failureEvent);
         }
     }
 
@@ -241,9 +249,9 @@ public class PurchaseActivity extends BaseSpiceActivity {
         CartSummary summary = new Gson().fromJson(cartJson, CartSummary.class);
         if (summary == null) {
             c.a.a.a_2.b("Logging custom event to fabric, items: " + cartJson, new Object[0]);
-            r parseFailEvent = new r("purchase-parse-fail");
-            parseFailEvent.a("json", cartJson);
-            com.a.a.a.a_2.c().a(parseFailEvent);
+            CustomEvent parseFailEvent = new CustomEvent("purchase-parse-fail");
+            parseFailEvent.putCustomAttribute("json", cartJson);
+            Answers.getInstance().logCustom(parseFailEvent);
         } else {
             JSONArray items = new JSONArray();
             if (summary.getItems() != null) {
@@ -276,7 +284,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
      * On success it opens the downloaded file in a PDF viewer. On failure it deletes the file.
      * Progress is only traced.
      */
-    final class PdfRequestListener implements com.octo.android.robospice.e.a.c_2, com.octo.android.robospice.e.a.e {
+    final class PdfRequestListener implements RequestListener, RequestProgressListener {
    
 
         private File pdfFile;
@@ -287,7 +295,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
         }
 
         @Override
-        public void a(Object s) {
+        public void onRequestSuccess(Object s) {
             c.a.a.a_2.b("sucessfully fetched data from network or non-dirty cache", new Object[0]);
 
             final Uri fileUri = Uri.fromFile(pdfFile);
@@ -306,7 +314,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
         }
 
         @Override
-        public void a() {
+        public void onRequestFailure() {
             // If the first delete fails, garbage collection runs once and deletion is tried again.
             // The second result is ignored.
             if (!pdfFile.delete()) {
@@ -317,8 +325,8 @@ public class PurchaseActivity extends BaseSpiceActivity {
         }
 
         @Override
-        public void a(com.octo.android.robospice.e.a.d progress) {
-            c.a.a.a_2.b("download progress:" + progress.b, new Object[0]);
+        public void onRequestProgressUpdate(RequestProgress progress) {
+            c.a.a.a_2.b("download progress:" + progress.progress, new Object[0]);
         }
     }
 }

@@ -12,8 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.octo.android.robospice.e.a.c_2;
 import com.calvovio.android.LellesMc.MainActivity;
+
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.calvovio.android.LellesMc.R;
 import com.calvovio.android.LellesMc.SpiceFragment;
 import com.calvovio.android.LellesMc.chooser.ChooserActivity;
@@ -190,7 +191,7 @@ public final class McListFragment extends SpiceFragment {
         }
     }
 
-    final class McRequestCallback implements c_2 {
+    final class McRequestCallback implements RequestListener {
         private McCategoriesRequest request;
         private String requestKey;
         private boolean useCache;
@@ -202,7 +203,7 @@ public final class McListFragment extends SpiceFragment {
         }
 
         @Override
-        public void a() {
+        public void onRequestFailure() {
             c.a.a.a_2.b("onRequestFailure()", new Object[0]);
             if (useCache == true) {
                 // Retries once with a cache age of 0. The retry callback has useCache false, so a
@@ -215,7 +216,7 @@ public final class McListFragment extends SpiceFragment {
         }
 
         @Override
-        public void a(Object result) {
+        public void onRequestSuccess(Object result) {
             CategoryList categoryList = (CategoryList) result;
 
             // Update and notify the list adapter

@@ -17,6 +17,8 @@ import com.calvovio.android.LellesMc.requests.McProductsRequest;
 
 import java.util.ArrayList;
 
+import com.octo.android.robospice.request.listener.RequestListener;
+
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
@@ -126,7 +128,7 @@ public final class ProductListFragment extends SpiceFragment {
         }
     }
 
-    final class ProductRequestListener implements com.octo.android.robospice.e.a.c_2 {
+    final class ProductRequestListener implements RequestListener {
 
         private final String cacheKey;
         private final boolean useCache;
@@ -140,7 +142,7 @@ public final class ProductListFragment extends SpiceFragment {
         }
 
         @Override
-        public void a() {
+        public void onRequestFailure() {
             c.a.a.a_2.b("onRequestFailure()", new Object[0]);
 
             // The retry runs with expiry 0 and a listener whose useCache is false. A second
@@ -158,7 +160,7 @@ public final class ProductListFragment extends SpiceFragment {
         }
 
         @Override
-        public void a(Object arg0) {
+        public void onRequestSuccess(Object arg0) {
             McProductModels result = (McProductModels) arg0;
             // Clearing first keeps repeated loads, one per resume, from duplicating rows.
             products.clear();

@@ -21,6 +21,8 @@ import com.calvovio.android.LellesMc.requests.McTypesRequest;
 import com.calvovio.android.LellesMc.requests.McYearsRequest;
 
 import java.util.ArrayList;
+
+import com.octo.android.robospice.request.listener.RequestListener;
 import java.util.Collections;
 
 /**
@@ -70,7 +72,7 @@ public final class ChooserFragment extends SpiceFragment {
             choice = args.getInt("arg_choice");
             // The choice code picks the request, and mcId is the id picked at the previous level.
             // Any other code leaves request null, so nothing loads and the list stays empty.
-            com.octo.android.robospice.e.d.RestRequest request = null;
+            com.octo.android.robospice.request.springandroid.RestRequest request = null;
             switch (choice)
             {
                 case 10:
@@ -124,11 +126,11 @@ public final class ChooserFragment extends SpiceFragment {
     }
 
     // Fills the list from the response; on failure retries once with a cache duration of 0
-    final class DataRequestListener implements com.octo.android.robospice.e.a.c_2 {
-        private com.octo.android.robospice.e.d.RestRequest<McTypes> request;
+    final class DataRequestListener implements RequestListener {
+        private com.octo.android.robospice.request.springandroid.RestRequest<McTypes> request;
         private String cacheKey;
         private boolean refreshOnFail;
-        public DataRequestListener(com.octo.android.robospice.e.d.RestRequest<McTypes> request, String cacheKey, boolean refreshOnFail) {
+        public DataRequestListener(com.octo.android.robospice.request.springandroid.RestRequest<McTypes> request, String cacheKey, boolean refreshOnFail) {
             this.request = request;
             this.cacheKey = cacheKey;
             this.refreshOnFail = refreshOnFail;
@@ -137,7 +139,7 @@ public final class ChooserFragment extends SpiceFragment {
          * Each success replaces the whole list with the response's models.
          */
         @Override
-        public final void a(final Object response) {
+        public final void onRequestSuccess(final Object response) {
             McTypes types = (McTypes) response;
             motorcycles.clear();
             Collections.addAll(motorcycles, types.getModels());
@@ -145,7 +147,7 @@ public final class ChooserFragment extends SpiceFragment {
         }
 
         @Override
-        public final void a() {
+        public final void onRequestFailure() {
             // The retry listener has refreshOnFail false, so there is at most one retry. Its null
             // request and empty key are never used, because it never retries.
             if (refreshOnFail) {

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.octo.android.robospice.e.a.c_2;
 import com.calvovio.android.LellesMc.MainActivity;
 import com.calvovio.android.LellesMc.R;
 import com.calvovio.android.LellesMc.SpiceFragment;
@@ -29,6 +28,8 @@ import com.calvovio.android.LellesMc.models.Item;
 import com.calvovio.android.LellesMc.requests.ProductDetailsRequest;
 
 import java.util.ArrayList;
+
+import com.octo.android.robospice.request.listener.RequestListener;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -70,7 +71,7 @@ public final class ClothesDetailFragment extends SpiceFragment implements
    * The first attempt is created with useCache true. The retry it may start uses useCache false,
    * so there is at most one retry.
    */
-  final class ProductRequestListener implements c_2
+  final class ProductRequestListener implements RequestListener
   {
     private final ProductDetailsRequest productRequest;
     private final String cacheKey;
@@ -90,7 +91,7 @@ public final class ClothesDetailFragment extends SpiceFragment implements
      * is false.
      */
     @Override
-    public final void a()
+    public final void onRequestFailure()
     {
       if (!isDetached())
       {
@@ -110,7 +111,7 @@ public final class ClothesDetailFragment extends SpiceFragment implements
      * The result must be a ClothesProductDetailsRootRequest, or the cast throws.
      */
     @Override
-    public final void a(Object object)
+    public final void onRequestSuccess(Object object)
     {
       ClothesProduct.ClothesProductDetailsRootRequest request =
           (ClothesProduct.ClothesProductDetailsRootRequest) object;

@@ -30,6 +30,8 @@ import com.calvovio.android.LellesMc.requests.ClothesProductsRequest;
 import com.calvovio.android.LellesMc.ui.AlertDialogBuilder;
 
 import java.util.ArrayList;
+
+import com.octo.android.robospice.request.listener.RequestListener;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -196,9 +198,9 @@ AdapterView.OnItemClickListener {
 
 	// ------------------------------------------------------------------------------
 
-	private final class CategoryRequestListener implements com.octo.android.robospice.e.a.c_2 {
+	private final class CategoryRequestListener implements RequestListener {
 		@Override
-		public final void a(final Object response) {
+		public final void onRequestSuccess(final Object response) {
 			// Root categories fill this fragment's grid through setCategories.
 			ClothesCategory.CategoryRootRequest request = (ClothesCategory.CategoryRootRequest) response;
 			setLoading(false);
@@ -206,7 +208,7 @@ AdapterView.OnItemClickListener {
 		}
 
 		@Override
-		public final void a() {
+		public final void onRequestFailure() {
 			Toast.makeText(getActivity(), getActivity().getString(R.string.could_not_connect_to_server), Toast.LENGTH_LONG).show();
 			setLoading(false);
 		}
@@ -216,7 +218,7 @@ AdapterView.OnItemClickListener {
 	 * Fills the product fragment passed in, not the outer fragment that ran the request.
 	 * setLoading still acts through the outer fragment.
 	 */
-	private final class ProductRequestListener implements com.octo.android.robospice.e.a.c_2 {
+	private final class ProductRequestListener implements RequestListener {
 		private final ClothesFragment fragment;
 
 		public ProductRequestListener(final ClothesFragment fragment) {
@@ -224,7 +226,7 @@ AdapterView.OnItemClickListener {
 		}
 
 		@Override
-		public final void a(final Object response) {
+		public final void onRequestSuccess(final Object response) {
 			ClothesProduct.ClothesProductsRootRequest request = (ClothesProduct.ClothesProductsRootRequest) response;
 			setLoading(false);
 			ClothesProduct.ClothesProductContainer container = request.products;
@@ -244,7 +246,7 @@ AdapterView.OnItemClickListener {
 		}
 
 		@Override
-		public final void a() {
+		public final void onRequestFailure() {
 			setLoading(false);
 		}
 	}

@@ -258,14 +258,14 @@ public class TouchImageView extends ImageView implements Target
   }
 
   @Override
-  public final void a(Bitmap bitmap)
+  public final void onBitmapLoaded(Bitmap bitmap)
   {
     Log.d("touch image view", "bitmap loaded" + bitmap.toString());
     setImageBitmap(bitmap);
   }
 
   @Override
-  public final void b(Drawable errorDrawable)
+  public final void onPrepareLoad(Drawable errorDrawable)
   {
     if (errorDrawable != null)
     {
@@ -278,7 +278,7 @@ public class TouchImageView extends ImageView implements Target
   }
 
   @Override
-  public final void a(Drawable errorDrawable)
+  public final void onBitmapFailed(Drawable errorDrawable)
   {
     Log.d("touch image view", "load failed, setting placeholder: "
         + errorDrawable.toString());

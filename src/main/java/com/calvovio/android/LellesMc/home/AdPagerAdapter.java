@@ -1,7 +1,7 @@
 package com.calvovio.android.LellesMc.home;
 
 import android.content.Context;
-import android.support.v4.view.w;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,31 +18,31 @@ import java.util.List;
  * Pager adapter for home ad pages. HomeFragment assigns ads and context from outside, in its
  * request listener.
  */
-public final class AdPagerAdapter extends w {
+public final class AdPagerAdapter extends PagerAdapter {
     List<AdModel> ads;
     Context context;
     private SparseArray<View> views = new SparseArray<>();
 
     // -2 marks every page as changed so pages are rebuilt when the data changes
     @Override
-    public final int b() {
+    public final int getItemPosition() {
         return -2;
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // Null ads means no data has arrived yet, which is reported as zero pages.
         return ads != null ? ads.size() : 0;
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page is keyed by its own root view, which instantiate returns as the page object.
         return view == object;
     }
 
     @Override
-    public final Object a(ViewGroup viewGroup, int position) {
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.home_ad, null);
         if (view != null) {
             ImageView imageView = (ImageView) view.findViewById(R.id.ad_image);
@@ -60,7 +60,7 @@ public final class AdPagerAdapter extends w {
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, int position, Object object) {
+    public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
         viewGroup.removeView((View) object);
         // Drop the cached view so that views holds only pages currently attached.
         views.delete(position);

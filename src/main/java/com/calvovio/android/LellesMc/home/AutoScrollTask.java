@@ -16,14 +16,14 @@ final class AutoScrollTask implements Runnable {
     @Override
     public final void run() {
         if (!fragment.paused) {
-            int count = fragment.adapter.a();
+            int count = fragment.adapter.getCount();
             int currentItem = fragment.viewPager.getCurrentItem();
             // With 3 ads the pages go 0, 1, 2, 0. With no ads it keeps targeting page 0.
             if (currentItem < count - 1) {
                 ViewPager pager = fragment.viewPager;
-                pager.a(++currentItem, true);
+                pager.setCurrentItem(++currentItem, true);
             } else {
-                fragment.viewPager.a(0, true);
+                fragment.viewPager.setCurrentItem(0, true);
             }
             fragment.handler.postDelayed(fragment.slideRunnable, 5000);
         }

@@ -22,6 +22,8 @@ import com.calvovio.android.LellesMc.models.AdModels;
 import com.calvovio.android.LellesMc.requests.AdsRequest;
 import com.calvovio.android.LellesMc.home.AdPagerAdapter;
 
+import com.octo.android.robospice.request.listener.RequestListener;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,7 +46,7 @@ public final class HomeFragment extends SpiceFragment {
      * Handles the ads request. On failure it retries once if retry is true. The retry listener has
      * retry false, so there is never a second retry.
      */
-    public final class AdRequestListener implements com.octo.android.robospice.e.a.c_2 {
+    public final class AdRequestListener implements RequestListener {
         private AdsRequest params;
         private String cacheKey;
         private boolean retry;
@@ -57,7 +59,7 @@ public final class HomeFragment extends SpiceFragment {
         }
 
         @Override
-        public final void a(final Object objectResult) {
+        public final void onRequestSuccess(final Object objectResult) {
             AdModels ads = (AdModels)objectResult;
             List<AdModel> adList = new ArrayList<AdModel>();
             for (AdModel model : ads.getImages()) {
@@ -77,14 +79,14 @@ public final class HomeFragment extends SpiceFragment {
             }
             adapter.ads = adList;
             adapter.context = activity;
-            adapter.c();
+            adapter.notifyDataSetChanged();
             MainActivity mainActivity = (MainActivity)HomeFragment.this.getActivity();
             if (mainActivity != null) {
                 int pendingCount = mainActivity.pendingCount;
                 // pendingCount is the page saved in onStop. It is restored only if that page still
                 // exists. For example, a saved page 3 with 2 ads leaves the pager where it is.
-                if (pendingCount < HomeFragment.this.adapter.a()) {
-                    HomeFragment.this.viewPager.a(pendingCount, false);
+                if (pendingCount < HomeFragment.this.adapter.getCount()) {
+                    HomeFragment.this.viewPager.setCurrentItem(pendingCount, false);
                 }
             }
             // Hides the loading indicator shown in onResume. This runs on success and on a final
@@ -93,7 +95,7 @@ public final class HomeFragment extends SpiceFragment {
         }
 
         @Override
-        public final void a() {
+        public final void onRequestFailure() {
             c.a.a.a_2.b("onRequestFailure()", new Object[0]);
             if (retry) {
                 // The retry uses cache duration 0 and a listener without retry, so at most one

@@ -49,7 +49,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int count = viewPager != null && viewPager.getAdapter() != null ? viewPager.getAdapter().a() : 0;
+        int count = viewPager != null && viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
         // Dot centres are three radii apart, leaving one radius of space between dots.
         float spacing = 3 * radius;
         float x = (getWidth() - spacing * (count - 1)) / 2;
@@ -61,17 +61,17 @@ public class CirclePageIndicator extends View implements PageChangeListener {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         currentPage = position;
         invalidate();
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

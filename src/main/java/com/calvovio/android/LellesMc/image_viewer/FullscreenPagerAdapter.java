@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.w;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import java.util.List;
  * Fullscreen pager for PictureViewActivity. containers and activity must be set before setAdapter,
  * because the page count and page creation read them. Tapping an image goes back.
  */
-public final class FullscreenPagerAdapter extends w implements
+public final class FullscreenPagerAdapter extends PagerAdapter implements
 		View.OnClickListener {
     List<ImageContainer> containers;
     Activity activity;
@@ -38,23 +38,23 @@ public final class FullscreenPagerAdapter extends w implements
     }
 
     @Override
-    public final int b() {
+    public final int getItemPosition() {
         return -2;
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return containers != null ? containers.size() : 0;
     }
 
     @Override
-    public final boolean a(View view,
+    public final boolean isViewFromObject(View view,
                            Object object) {
         return view == object;
     }
 
     @Override
-    public final Object a(ViewGroup container, final int position) {
+    public final Object instantiateItem(ViewGroup container, final int position) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.fullscreen_picture_content, null);
 
@@ -79,44 +79,44 @@ public final class FullscreenPagerAdapter extends w implements
                 Log.d("picasso shield", "url was empty, " + url);
             } else {
                 // load into the TouchImageView as a Picasso target, with the logo as error image
-                RequestCreator creator = Picasso.a(context).a(s);
+                RequestCreator creator = Picasso.with(context).load(s);
                 // These checks throw instead of loading when the request is already set up in a
                 // way that conflicts with loading into a target.
-                if (creator.h != null) {
+                if (creator.errorDrawable != null) {
                     throw new IllegalStateException("Error image already set.");
                 }
-                creator.g = R.drawable.lelleslogo_bw;
+                creator.errorResId = R.drawable.lelleslogo_bw;
                 if (im == null) {
                     throw new IllegalArgumentException("Target must not be null.");
                 }
-                if (creator.d) {
+                if (creator.deferred) {
                     throw new IllegalStateException("Fit cannot be used with a Target.");
                 }
                 Drawable placeholder;
                 // A placeholder resource id takes precedence over a placeholder drawable.
-                if (creator.e != 0) {
-                    placeholder = creator.a.c.getResources().getDrawable(creator.e);
+                if (creator.placeholderResId != 0) {
+                    placeholder = creator.picasso.context.getResources().getDrawable(creator.placeholderResId);
                 } else {
-                    placeholder = creator.f;
+                    placeholder = creator.placeholderDrawable;
                 }
-                if (!creator.b.a()) {
-                    creator.a.a(im);
-                    im.b(placeholder);
+                if (!creator.data.hasImage()) {
+                    creator.picasso.cancelRequest(im);
+                    im.onPrepareLoad(placeholder);
                 } else {
-                    Request request = creator.a.a(creator.b.b());
-                    String key = Utils.a(request);
+                    Request request = creator.picasso.transformRequest(creator.data.build());
+                    String key = Utils.createKey(request);
                     Bitmap bitmap;
                     // use the memory cache unless the request skips it
-                    if (!creator.c && (bitmap = creator.a.b(key)) != null) {
-                        creator.a.a(im);
+                    if (!creator.skipMemoryCache && (bitmap = creator.picasso.quickMemoryCacheCheck(key)) != null) {
+                        creator.picasso.cancelRequest(im);
                         Picasso.LoadedFrom from = Picasso.LoadedFrom.MEMORY;
-                        im.a(bitmap);
+                        im.onBitmapLoaded(bitmap);
                     } else {
                         // On a cache miss the placeholder shows until the submitted action
                         // delivers the bitmap.
-                        im.b(placeholder);
-                        TargetAction action = new TargetAction(creator.a, im, request, creator.c, key);
-                        creator.a.a(action);
+                        im.onPrepareLoad(placeholder);
+                        TargetAction action = new TargetAction(creator.picasso, im, request, creator.skipMemoryCache, key);
+                        creator.picasso.enqueueAndSubmit(action);
                     }
                 }
             }
@@ -130,7 +130,7 @@ public final class FullscreenPagerAdapter extends w implements
     }
 
     @Override
-    public final void a(ViewGroup container, int position,
+    public final void destroyItem(ViewGroup container, int position,
                         Object object) {
         container.removeView((View) object);
         this.views.delete(position);

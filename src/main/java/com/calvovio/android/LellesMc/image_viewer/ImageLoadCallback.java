@@ -20,13 +20,13 @@ final class ImageLoadCallback implements Callback {
     }
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
 		Log.d("image loader", "loading done");
 		progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void b() {
+    public final void onError() {
 		Log.d("image loader", "loading failed");
 		progressBar.setVisibility(View.GONE);
 

@@ -1,7 +1,7 @@
 package com.calvovio.android.LellesMc.image_viewer;
 
 import android.content.Context;
-import android.support.v4.view.w;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -21,29 +21,29 @@ import java.util.List;
  * Product detail pager. Each page loads one image and opens the fullscreen viewer on tap. context
  * and images must be set before use.
  */
-public final class ProductImagePagerAdapter extends w {
+public final class ProductImagePagerAdapter extends PagerAdapter {
 	private final SparseArray<View> views = new SparseArray<>(10);
 	public Context context;
 	public List<ImageContainer> images;
 
 	@Override
-	public final int b() {
+	public final int getItemPosition() {
 		return -2;
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return images != null ? images.size() : 0;
 	}
 
 	@Override
-	public final boolean a(View view,
+	public final boolean isViewFromObject(View view,
 						   Object object) {
 		return view == object;
 	}
 
 	@Override
-	public final Object a(ViewGroup vg, int position) {
+	public final Object instantiateItem(ViewGroup vg, int position) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.clothes_product_detail_pager_item, null);
 
@@ -73,7 +73,7 @@ public final class ProductImagePagerAdapter extends w {
 		}
 		else
 		{
-			Picasso.a(context).a(s).a().a(image, callback);
+			Picasso.with(context).load(s).fit().into(image, callback);
 		}
 		// The page view itself is the returned key, which is why the identity check above matches
 		// it.
@@ -83,7 +83,7 @@ public final class ProductImagePagerAdapter extends w {
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position,
+	public final void destroyItem(ViewGroup container, int position,
 						Object object) {
 		container.removeView((View) object);
 		this.views.delete(position);

@@ -13,6 +13,8 @@ import com.calvovio.android.LellesMc.SpiceFragment;
 import com.calvovio.android.LellesMc.models.InfoPageModel;
 import com.calvovio.android.LellesMc.requests.InfoPageRequest;
 
+import com.octo.android.robospice.request.listener.RequestListener;
+
 /**
  * Shows the info page in a WebView. Links open in the same WebView; MainActivity.onBackPressed
  * goes back through its history.
@@ -43,7 +45,7 @@ public final class InfoFragment extends SpiceFragment {
         }
     }
 
-    final class InfoRequestListener implements com.octo.android.robospice.e.a.c_2 {
+    final class InfoRequestListener implements RequestListener {
         private InfoPageRequest request;
         private String requestName;
         private boolean useCache;
@@ -55,7 +57,7 @@ public final class InfoFragment extends SpiceFragment {
         }
 
         @Override
-        public void a() {
+        public void onRequestFailure() {
             c.a.a.a_2.b("onRequestFailure()", new Object[0]);
             // Retries once from the network; a second failure only hides the loading bar.
             if (useCache) {
@@ -66,7 +68,7 @@ public final class InfoFragment extends SpiceFragment {
         }
 
         @Override
-        public void a(Object result) {
+        public void onRequestSuccess(Object result) {
             String url = "http://rest.lellesmc.se/v3.0/info";
             // The base url resolves the page's relative links and makes the page a history entry.
             webView.loadDataWithBaseURL(url, ((InfoPageModel) result).getContent(), "text/html", "UTF-8", url);

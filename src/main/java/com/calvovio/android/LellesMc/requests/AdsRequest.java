@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.RestRequest;
+import com.octo.android.robospice.request.springandroid.RestRequest;
 import com.calvovio.android.LellesMc.models.AdModels;
 
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public final class AdsRequest extends RestRequest {
     }
 
     @Override
-    public AdModels a() {
+    public AdModels loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/start/" +
                 String.valueOf(start) + "/" + String.valueOf(count);
         AdModels request = getRestTemplate().getForObject(url, AdModels.class);

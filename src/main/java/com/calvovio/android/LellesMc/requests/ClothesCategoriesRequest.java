@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.RestRequest;
+import com.octo.android.robospice.request.springandroid.RestRequest;
 import com.calvovio.android.LellesMc.models.ClothesCategory;
 
 import java.util.Arrays;
@@ -15,7 +15,7 @@ public final class ClothesCategoriesRequest extends RestRequest {
     }
 
     @Override
-    public ClothesCategory.CategoryRootRequest a() {
+    public ClothesCategory.CategoryRootRequest loadDataFromNetwork() {
         String url = String.format("http://rest.lellesmc.se/v3.0/clothes/categories");
         ClothesCategory.CategoryRootRequest request = getRestTemplate().getForObject(url, ClothesCategory.CategoryRootRequest.class);
         Arrays.sort(request.categories);

@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.RestRequest;
+import com.octo.android.robospice.request.springandroid.RestRequest;
 import com.calvovio.android.LellesMc.models.ClothesProduct;
 
 import java.util.Collections;
@@ -14,7 +14,7 @@ public final class ClothesProductsRequest extends RestRequest {
     }
 
     @Override
-    public ClothesProduct.ClothesProductsRootRequest a() {
+    public ClothesProduct.ClothesProductsRootRequest loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/clothes/categories/" + this.categoryId;
         ClothesProduct.ClothesProductsRootRequest request = getRestTemplate().getForObject(url, ClothesProduct.ClothesProductsRootRequest.class);
         Collections.sort(request.products);

@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.c.FileBinaryRequest;
+import com.octo.android.robospice.request.simple.FileBinaryRequest;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.RestRequest;
+import com.octo.android.robospice.request.springandroid.RestRequest;
 import com.calvovio.android.LellesMc.models.InfoPageModel;
 
 /**
@@ -13,7 +13,7 @@ public final class InfoPageRequest extends RestRequest {
     }
 
     @Override
-    public InfoPageModel a() {
+    public InfoPageModel loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/info";
         InfoPageModel request = getRestTemplate().getForObject(url, InfoPageModel.class);
         return request;

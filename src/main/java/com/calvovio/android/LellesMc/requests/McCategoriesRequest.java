@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.RestRequest;
+import com.octo.android.robospice.request.springandroid.RestRequest;
 import com.calvovio.android.LellesMc.category.Category;
 import com.calvovio.android.LellesMc.category.CategoryList;
 import com.calvovio.android.LellesMc.category.MotorcycleList;
@@ -30,7 +30,7 @@ public final class McCategoriesRequest extends RestRequest {
     }
 
     @Override
-    public CategoryList a() {
+    public CategoryList loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/mc/categories" + urlSuffix.toString();
         McCategoryModels request = getRestTemplate().getForObject(url, McCategoryModels.class);
 

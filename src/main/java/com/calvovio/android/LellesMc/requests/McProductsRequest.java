@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.RestRequest;
+import com.octo.android.robospice.request.springandroid.RestRequest;
 import com.calvovio.android.LellesMc.models.McProductModels;
 
 /**
@@ -16,7 +16,7 @@ public final class McProductsRequest extends RestRequest {
     }
 
     @Override
-    public McProductModels a() {
+    public McProductModels loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/mc/categories/products//" + categoryKey +
                 "/" + productKey;
         McProductModels request = getRestTemplate().getForObject(url, McProductModels.class);

@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.RestRequest;
+import com.octo.android.robospice.request.springandroid.RestRequest;
 import com.calvovio.android.LellesMc.models.McTypes;
 
 /**
@@ -13,7 +13,7 @@ public final class McTypesRequest extends RestRequest implements KeyedRequest {
     }
 
     @Override
-    public McTypes a() {
+    public McTypes loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/mc/models/types";
         McTypes request = getRestTemplate().getForObject(url, McTypes.class);
         return request;

@@ -1,6 +1,6 @@
 package com.calvovio.android.LellesMc.requests;
 
-import com.octo.android.robospice.e.d.RestRequest;
+import com.octo.android.robospice.request.springandroid.RestRequest;
 import com.calvovio.android.LellesMc.models.McTypes;
 
 public final class McYearsRequest extends RestRequest implements KeyedRequest {
@@ -12,7 +12,7 @@ public final class McYearsRequest extends RestRequest implements KeyedRequest {
     }
 
     @Override
-    public McTypes a() {
+    public McTypes loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/MC/models/year/" + String.valueOf(yearModelId);
         McTypes request = getRestTemplate().getForObject(url, McTypes.class);
         return request;

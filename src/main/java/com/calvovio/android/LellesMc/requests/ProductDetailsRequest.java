@@ -2,7 +2,7 @@ package com.calvovio.android.LellesMc.requests;
 
 import android.util.Log;
 
-import com.octo.android.robospice.e.d.RestRequest;
+import com.octo.android.robospice.request.springandroid.RestRequest;
 import com.calvovio.android.LellesMc.models.ClothesProduct;
 
 /**
@@ -19,7 +19,7 @@ public final class ProductDetailsRequest extends RestRequest {
     }
 
     @Override
-    public ClothesProduct.ClothesProductDetailsRootRequest a() {
+    public ClothesProduct.ClothesProductDetailsRootRequest loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/clothes/product/" + this.productId;
         Log.d("ProductDetailsRequest", "request url:" + url);
         ClothesProduct.ClothesProductDetailsRootRequest request = getRestTemplate().getForObject(url, ClothesProduct.ClothesProductDetailsRootRequest.class);

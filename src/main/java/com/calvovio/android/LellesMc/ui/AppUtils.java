@@ -31,7 +31,7 @@ public final class AppUtils {
     public static void loadImage(Context context, String strUrl, ImageView imageView) {
             String fUrl = strUrl != null ? strUrl.replace(" ", "%20") : "";
             if (fUrl.length() > 0)
-                Picasso.a(context).a(fUrl).a().a(imageView, null);
+                Picasso.with(context).load(fUrl).fit().into(imageView, null);
             else {
                 // Without an image a recycled row must not keep the previous row's picture.
                 imageView.setImageDrawable(null);

@@ -186,7 +186,7 @@ public class McPartsTest {
         groups.add(new Category("d", "d", false, "7", 0, null));
         groups.add(new Category("e", "e", false, "7", 0, null));
         groups.add(new Category("f", "f", false, "8", 0, null));
-        fragment.new McRequestCallback(null, "", false).a(groups);
+        fragment.new McRequestCallback(null, "", false).onRequestSuccess(groups);
         StringBuilder cells = new StringBuilder();
         for (int i = 0; i < adapter.getCount() * 2; i++) {
             cells.append(adapter.getItem(i).id).append(' ');
@@ -198,7 +198,7 @@ public class McPartsTest {
         assertEquals("Universaldelar", headerText(adapter.getHeaderView(0, null, list)));
         assertEquals("Delar till Honda VFR800 2005", headerText(adapter.getHeaderView(2, null, list)));
 
-        fragment.new McRequestCallback(null, "", false).a(new CategoryList());
+        fragment.new McRequestCallback(null, "", false).onRequestSuccess(new CategoryList());
         assertEquals(0, adapter.getCount());
     }
 
@@ -222,8 +222,8 @@ public class McPartsTest {
 
         McProductModels models = new Gson().fromJson("{'products_universal': [{'id': 'u1', 'price': '50'}, {'id': 'u2'}],"
                 + "'products_modelspecific': [{'id': 'm1', 'price': '100', 'discount_price': '80'}]}", McProductModels.class);
-        fragment.new ProductRequestListener(null, "", false).a(models);
-        fragment.new ProductRequestListener(null, "", false).a(models); // a reload replaces the rows
+        fragment.new ProductRequestListener(null, "", false).onRequestSuccess(models);
+        fragment.new ProductRequestListener(null, "", false).onRequestSuccess(models); // a reload replaces the rows
         settle();
         assertEquals(3, adapter.getCount());
         assertEquals("m1 1, u1 0, u2 0", adapter.getItem(0).getId() + " " + adapter.getHeaderId(0) + ", "
@@ -233,7 +233,7 @@ public class McPartsTest {
         assertEquals("Universaldelar", headerText(adapter.getHeaderView(1, null, list)));
         assertNotNull(findText(list, "80"));
         assertEquals(View.GONE, adapter.getView(2, null, list.getWrappedList()).findViewById(R.id.mc_product_item_price).getVisibility());
-        fragment.new ProductRequestListener(null, "", false).a(new McProductModels());
+        fragment.new ProductRequestListener(null, "", false).onRequestSuccess(new McProductModels());
         assertEquals(0, adapter.getCount());
 
         // a product made of sub-products: one row and one buy button each
@@ -270,7 +270,7 @@ public class McPartsTest {
     private static CategoryList categories(Motorcycle... bikes) throws Exception {
         McCategoriesRequest request = new McCategoriesRequest(new MotorcycleList(bikes));
         request.setRestTemplate(new GsonSpringAndroidSpiceService().createRestTemplate());
-        return request.a();
+        return request.loadDataFromNetwork();
     }
 
     /** "group name mcid" of each category. */

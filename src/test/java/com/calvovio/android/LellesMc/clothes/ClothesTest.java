@@ -40,8 +40,9 @@ import com.calvovio.android.LellesMc.models.ClothesProduct;
 import com.calvovio.android.LellesMc.models.Item;
 import com.google.gson.Gson;
 import com.octo.android.robospice.GsonSpringAndroidSpiceService;
-import com.octo.android.robospice.e.SpiceRequest;
-import com.octo.android.robospice.e.a.c_2;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.request.SpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class ClothesTest {
 
         detail.findViewById(R.id.product_image_pager).findViewById(R.id.clothes_product_detail_pager_item_image).performClick();
         PictureViewActivity viewer = Robolectric.buildActivity(PictureViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.touchImagePager)).getAdapter().a());
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.touchImagePager)).getAdapter().getCount());
         viewer.findViewById(R.id.view).dispatchTouchEvent(touch(ACTION_DOWN, 50, 50));
         viewer.findViewById(R.id.view).dispatchTouchEvent(touch(ACTION_UP, 51, 50));
         assertTrue(viewer.isFinishing());
@@ -122,11 +123,11 @@ public class ClothesTest {
     public void failedRequestsToastOrRetryOnceAndHideTheLoadingBar() throws Exception {
         MainActivity activity = AppTestSupport.launch().get();
         List<Long> durations = new ArrayList<>();
-        activity.spiceManager = new com.octo.android.robospice.a_2(GsonSpringAndroidSpiceService.class) {
+        activity.spiceManager = new SpiceManager(GsonSpringAndroidSpiceService.class) {
             @Override
-            public <T> void a(SpiceRequest<T> request, Object key, long duration, c_2<T> listener) {
+            public <T> void execute(SpiceRequest<T> request, Object key, long duration, RequestListener<T> listener) {
                 durations.add(duration);
-                new Handler(Looper.getMainLooper()).post(listener::a);
+                new Handler(Looper.getMainLooper()).post(listener::onRequestFailure);
             }
         };
         ListView drawer = activity.findViewById(R.id.drawer_list_view);
@@ -249,7 +250,7 @@ public class ClothesTest {
         assertEquals(1, clicks[0]);
 
         TouchImageView failed = new TouchImageView(app()); // only the error image of a failed load, fitted as a bitmap is
-        failed.a(new BitmapDrawable(app().getResources(), Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+        failed.onBitmapFailed(new BitmapDrawable(app().getResources(), Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
         failed.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         failed.layout(0, 0, 400, 400);
         assertMatrix(failed, 4, 0, 100);

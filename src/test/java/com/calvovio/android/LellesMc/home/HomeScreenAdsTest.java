@@ -22,8 +22,9 @@ import com.calvovio.android.LellesMc.models.AdModels;
 import com.calvovio.android.LellesMc.requests.AdsRequest;
 import com.google.gson.Gson;
 import com.octo.android.robospice.GsonSpringAndroidSpiceService;
-import com.octo.android.robospice.e.SpiceRequest;
-import com.octo.android.robospice.e.a.c_2;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.request.SpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,14 +69,14 @@ public class HomeScreenAdsTest {
         AppTestSupport.startBackend();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create();
-        controller.get().spiceManager = new com.octo.android.robospice.a_2(GsonSpringAndroidSpiceService.class) {
+        controller.get().spiceManager = new SpiceManager(GsonSpringAndroidSpiceService.class) {
             @Override
-            public <T> void a(SpiceRequest<T> request, Object cacheKey, long cacheDuration, c_2<T> listener) {
-                super.a(request, cacheKey, 0L, listener);
+            public <T> void execute(SpiceRequest<T> request, Object cacheKey, long cacheDuration, RequestListener<T> listener) {
+                super.execute(request, cacheKey, 0L, listener);
             }
         };
         HomeFragment home = (HomeFragment) shown(controller.start().postCreate(null).resume().visible().get());
-        AppTestSupport.waitFor("the ads", () -> home.adapter.a() == 2);
+        AppTestSupport.waitFor("the ads", () -> home.adapter.getCount() == 2);
         View view = home.getView();
         assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue("ads asked for at the laid-out size", home.adapter.ads.get(0).getImage().endsWith("?w=" + view.getWidth() + "&h=" + view.getHeight()));
@@ -106,7 +107,7 @@ public class HomeScreenAdsTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(home, shown(activity));
-        AppTestSupport.waitFor("the ads again", () -> home.adapter.a() == 2);
+        AppTestSupport.waitFor("the ads again", () -> home.adapter.getCount() == 2);
         assertEquals(1, home.viewPager.getCurrentItem()); // the page it was on
         slide();
         assertEquals(0, home.viewPager.getCurrentItem()); // wraps
@@ -118,7 +119,7 @@ public class HomeScreenAdsTest {
     public void slideWaitsForTheFingerAndStopsWithTheScreen() throws Exception {
         ActivityController<MainActivity> controller = AppTestSupport.launch();
         HomeFragment home = (HomeFragment) shown(controller.get());
-        AppTestSupport.waitFor("the ads", () -> home.adapter.a() == 2);
+        AppTestSupport.waitFor("the ads", () -> home.adapter.getCount() == 2);
         touch(home, MotionEvent.ACTION_DOWN, 10);
         touch(home, MotionEvent.ACTION_MOVE, 40); // the pager takes the drag from the page
         touch(home, MotionEvent.ACTION_MOVE, 50);
@@ -140,7 +141,7 @@ public class HomeScreenAdsTest {
         assertEquals(1 - before, home.viewPager.getCurrentItem());
 
         controller.destroy(); // ads that arrive after the app was left are dropped
-        home.new AdRequestListener(null, "", false).a(new Gson().fromJson("{\"images\":[{\"type\":\"info\"}]}", AdModels.class));
+        home.new AdRequestListener(null, "", false).onRequestSuccess(new Gson().fromJson("{\"images\":[{\"type\":\"info\"}]}", AdModels.class));
     }
 
     @Test
@@ -150,7 +151,7 @@ public class HomeScreenAdsTest {
         AdModels three = new Gson().fromJson("{\"images\":[{\"type\":\"c\",\"sorting\":3},{\"type\":\"a\",\"sorting\":1},"
                 + "{\"type\":\"b\",\"sorting\":2}]}", AdModels.class);
         activity.pendingCount = 3; // no such page: the pager stays
-        home.new AdRequestListener(null, "", false).a(three);
+        home.new AdRequestListener(null, "", false).onRequestSuccess(three);
         assertEquals(0, home.viewPager.getCurrentItem());
     }
 
@@ -179,16 +180,16 @@ public class HomeScreenAdsTest {
 
         home.adapter.ads = new ArrayList<AdModel>();
         activity.setLoadingVisible(true);
-        home.new AdRequestListener(new AdsRequest(320, 400), AdsRequest.getRequestName(), true).a();
-        AppTestSupport.waitFor("the retry's ads", () -> home.adapter.a() == 2);
+        home.new AdRequestListener(new AdsRequest(320, 400), AdsRequest.getRequestName(), true).onRequestFailure();
+        AppTestSupport.waitFor("the retry's ads", () -> home.adapter.getCount() == 2);
         assertTrue(home.adapter.ads.get(0).getImage().endsWith("?w=320&h=400")); // from the server, not the cache
         assertEquals(View.GONE, loadingBar.getVisibility());
 
         home.adapter.ads = new ArrayList<AdModel>();
         activity.setLoadingVisible(true);
-        home.new AdRequestListener(null, "", false).a(); // the retry failed too
+        home.new AdRequestListener(null, "", false).onRequestFailure(); // the retry failed too
         assertEquals(View.GONE, loadingBar.getVisibility());
         AppTestSupport.settle();
-        assertEquals(0, home.adapter.a()); // no third request
+        assertEquals(0, home.adapter.getCount()); // no third request
     }
 }

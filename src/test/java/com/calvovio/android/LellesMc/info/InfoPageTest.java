@@ -76,14 +76,14 @@ public class InfoPageTest {
 
         activity.setLoadingVisible(true);
         InfoPageRequest request = new InfoPageRequest();
-        info.new InfoRequestListener(request, InfoPageRequest.getRequestName(), true).a();
+        info.new InfoRequestListener(request, InfoPageRequest.getRequestName(), true).onRequestFailure();
         AppTestSupport.waitFor("the retry's page", () -> loadedPage(webView) != null);
         assertEquals(View.GONE, loadingBar.getVisibility());
 
         WebView untouched = new WebView(activity);
         info.webView = untouched;
         activity.setLoadingVisible(true);
-        info.new InfoRequestListener(null, "", false).a(); // the retry failed too
+        info.new InfoRequestListener(null, "", false).onRequestFailure(); // the retry failed too
         assertEquals(View.GONE, loadingBar.getVisibility());
         AppTestSupport.settle();
         assertNull(loadedPage(untouched)); // no third request

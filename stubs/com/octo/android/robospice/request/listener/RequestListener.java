@@ -1,0 +1,8 @@
+package com.octo.android.robospice.request.listener;
+
+/** Stand-in for robospice's RequestListener: a(result) on success, a() on failure; called on the main thread. */
+public interface RequestListener<T> {
+    void onRequestSuccess(T result);
+
+    void onRequestFailure();
+}

@@ -1,0 +1,20 @@
+// Stand-in for Crouton's timing and its builder a_2.a_3, as MainActivity builds the cart
+// message's timing: how long a message stays.
+package de.keyboardsurfer.android.widget.crouton;
+
+public final class Configuration {
+    final int duration;
+
+    Configuration(int duration) {
+        this.duration = duration;
+    }
+
+    public static final class Builder {
+        /** How long the message shows, in ms. */
+        public int durationInMilliseconds;
+
+        public Configuration build() {
+            return new Configuration(durationInMilliseconds);
+        }
+    }
+}
