@@ -1,4 +1,4 @@
-// Stand-in for Picasso's load callback, as ImageLoadCallback implements it: a() success, b() error.
+// Stand-in for Picasso's load callback, as ImageLoadCallback implements it: onSuccess() success, onError() error.
 package com.squareup.picasso;
 
 public interface Callback {

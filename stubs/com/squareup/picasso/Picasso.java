@@ -1,4 +1,4 @@
-// Stand-in for Picasso, the image loader reached through Picasso.a(Context) (AppUtils,
+// Stand-in for Picasso, the image loader reached through Picasso.with(Context) (AppUtils,
 // ProductImagePagerAdapter, FullscreenPagerAdapter, BaseSpiceActivity): downloads off the main
 // thread, decodes with BitmapFactory, keeps bitmaps in a memory LruCache by key and delivers on the
 // main thread, where every public member is called.

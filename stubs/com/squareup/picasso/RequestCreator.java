@@ -1,4 +1,4 @@
-// Stand-in for Picasso's RequestCreator: the chain Picasso.a(context).a(url).a().a(imageView,
+// Stand-in for Picasso's RequestCreator: the chain Picasso.with(context).load(url).fit().into(imageView,
 // callback) of AppUtils and ProductImagePagerAdapter, and the fields FullscreenPagerAdapter reads.
 package com.squareup.picasso;
 
@@ -14,10 +14,10 @@ public class RequestCreator {
     public boolean skipMemoryCache;
     /** Fit: decode no larger than the view needs. */
     public boolean deferred;
-    /** Placeholder resource, before the placeholder drawable f. */
+    /** Placeholder resource, before the placeholder drawable placeholderDrawable. */
     public int placeholderResId;
     public Drawable placeholderDrawable;
-    /** Error resource, before the error drawable h. */
+    /** Error resource, before the error drawable errorDrawable. */
     public int errorResId;
     public Drawable errorDrawable;
 

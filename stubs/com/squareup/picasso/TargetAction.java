@@ -1,5 +1,5 @@
 // Stand-in for Picasso's TargetAction: one load delivered to a Target, as FullscreenPagerAdapter
-// submits it with Picasso.a(TargetAction).
+// submits it with Picasso.enqueueAndSubmit(TargetAction).
 package com.squareup.picasso;
 
 import android.graphics.Bitmap;
@@ -28,7 +28,7 @@ public class TargetAction {
         target.onBitmapLoaded(bitmap);
     }
 
-    /** No error drawable reaches this action, and Target.a(Drawable) takes a real one: the target keeps its placeholder. */
+    /** No error drawable reaches this action, and Target.onBitmapFailed(Drawable) takes a real one: the target keeps its placeholder. */
     void error() {
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the support library's drawer toggle, as DrawerToggle extends it and
 // NavigationDrawerFragment and MainActivity drive it: it keeps the action bar's home indicator in
 // step with the DrawerLayout and is the listener the layout tells when its drawer has opened
-// (a(View)) or closed (b(View)). Main thread.
+// (onDrawerOpened(View)) or closed (onDrawerClosed(View)). Main thread.
 package android.support.v4.app;
 
 import android.app.ActionBar;
@@ -18,11 +18,11 @@ public class ActionBarDrawerToggle {
     public final DrawerLayout drawerLayout;
     /** The home button toggles the drawer. */
     public boolean drawerIndicatorEnabled = true;
-    /** The app set its own home indicator, so e is not re-read from the theme. */
+    /** The app set its own home indicator, so homeAsUpIndicator is not re-read from the theme. */
     public boolean hasCustomUpIndicator;
     /** The home indicator shown while the toggle is off. */
     public Drawable homeAsUpIndicator;
-    /** The drawer indicator, loaded from g. */
+    /** The drawer indicator, loaded from drawerImageResource. */
     public Drawable drawerImage;
     /** The drawer indicator's resource: the theme's home-as-up indicator, as the constructor takes no image. */
     public int drawerImageResource;
@@ -37,7 +37,7 @@ public class ActionBarDrawerToggle {
         drawerImage = ContextCompat.getDrawable(activity, drawerImageResource);
     }
 
-    /** Syncs the action bar's home indicator: the drawer indicator while the toggle is on, else e. */
+    /** Syncs the action bar's home indicator: the drawer indicator while the toggle is on, else homeAsUpIndicator. */
     public void syncState() {
         ActionBar actionBar = activity.getActionBar();
         if (actionBar != null && Build.VERSION.SDK_INT >= 18) {

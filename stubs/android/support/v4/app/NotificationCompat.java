@@ -1,6 +1,6 @@
 // Stand-in for the support library's notification helpers, as AlernaMessagingIntentService uses
-// them: the builder ao.d and the big-text style ao.BigTextStyle. a() builds a platform Notification, on a
-// notification channel from Android 8 on.
+// them: the builder NotificationCompat.Builder and the big-text style NotificationCompat.BigTextStyle. build()
+// builds a platform Notification, on a notification channel from Android 8 on.
 package android.support.v4.app;
 
 import android.app.Notification;

@@ -1,6 +1,6 @@
 // Stand-in for the support library's task stack builder, as AlernaMessagingIntentService uses it:
-// the intents to start (b) with the parent activities the manifest declares placed before them,
-// and bd.a.a(Context, Intent[]) for the PendingIntent that starts them together.
+// the intents to start (intents) with the parent activities the manifest declares placed before them,
+// and TaskStackBuilder.Impl.getPendingIntent(Context, Intent[]) for the PendingIntent that starts them together.
 package android.support.v4.app;
 
 import android.app.PendingIntent;

@@ -1,6 +1,6 @@
 // Stand-in for the support library's wakeful broadcast receiver, as the push receiver
-// (AlernaMessageBroadcastReceiver) and AlernaMessagingIntentService use it: a(Context, Intent)
-// starts the service under a partial wake lock, a(Intent) releases it when the service is done.
+// (AlernaMessageBroadcastReceiver) and AlernaMessagingIntentService use it: startWakefulService(Context, Intent)
+// starts the service under a partial wake lock, completeWakefulIntent(Intent) releases it when the service is done.
 package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
@@ -11,11 +11,11 @@ import android.os.PowerManager;
 import android.util.SparseArray;
 
 public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
-    private static final String EXTRA_ID = "android.support.v4.a.d.wakelock_id";
+    private static final String EXTRA_ID = "android.support.v4.content.wakelock_id";
     private static final SparseArray<PowerManager.WakeLock> wakeLocks = new SparseArray<>();
     private static int nextId = 1;
 
-    /** Starts the service the intent names, holding a wake lock (at most a minute) until a(Intent). */
+    /** Starts the service the intent names, holding a wake lock (at most a minute) until completeWakefulIntent(Intent). */
     public static ComponentName startWakefulService(Context context, Intent intent) {
         synchronized (wakeLocks) {
             int id = nextId++;
@@ -33,7 +33,7 @@ public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    /** Releases the wake lock taken for this intent; false if it was not started by a(Context, Intent). */
+    /** Releases the wake lock taken for this intent; false if it was not started by startWakefulService(Context, Intent). */
     public static boolean completeWakefulIntent(Intent intent) {
         int id = intent.getIntExtra(EXTRA_ID, 0);
         if (id == 0) {

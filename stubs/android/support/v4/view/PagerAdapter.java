@@ -21,7 +21,7 @@ public abstract class PagerAdapter {
     /** Whether view is the page with this key. */
     public abstract boolean isViewFromObject(View view, Object object);
 
-    /** Where pages stand after c(): -1 unchanged, -2 gone (all pages are built again). */
+    /** Where pages stand after notifyDataSetChanged(): -1 unchanged, -2 gone (all pages are built again). */
     public int getItemPosition() {
         return -1;
     }

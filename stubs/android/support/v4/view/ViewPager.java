@@ -1,7 +1,7 @@
 // Stand-in for the support library's ViewPager, as the layouts, HomeFragment, AutoScrollTask,
 // PictureViewActivity, the detail fragments and CirclePageIndicator use it: shows one page of its
-// adapter (w) at a time, keeps the pages beside it ready, moves a page on a sideways swipe or on
-// a(int, boolean), and tells its listener (f) the page shown, the scrolling and the scroll state.
+// adapter (PagerAdapter) at a time, keeps the pages beside it ready, moves a page on a sideways swipe or on
+// setCurrentItem(int, boolean), and tells its listener (OnPageChangeListener) the page shown, the scrolling and the scroll state.
 // Main thread.
 package android.support.v4.view;
 

@@ -1,5 +1,5 @@
 // Stand-in for the support library's DrawerLayout, as activity_main.xml, MainActivity,
-// NavigationDrawerFragment and the drawer toggle (android.support.v4.app.a_2) use it: children
+// NavigationDrawerFragment and the drawer toggle (android.support.v4.app.ActionBarDrawerToggle) use it: children
 // without a horizontal layout_gravity fill the layout as content; a child with layout_gravity
 // start (or end, left, right) is a drawer that slides in over them, with a scrim over the content.
 // A tap on the scrim closes the drawer. Main thread.
@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 public class DrawerLayout extends ViewGroup {
     /** Drawers cast their own shadow by elevation (Android 5 on), so no shadow drawable is needed. */
     public static final boolean SET_DRAWER_SHADOW_FROM_ELEVATION = Build.VERSION.SDK_INT >= 21;
-    /** Shadow drawn along the open drawer's edge once a() takes it into use. */
+    /** Shadow drawn along the open drawer's edge once resolveShadowDrawables() takes it into use. */
     public Drawable shadowLeft;
     private Drawable shadow;
     private ActionBarDrawerToggle listener;
@@ -36,7 +36,7 @@ public class DrawerLayout extends ViewGroup {
         super(context, attrs);
     }
 
-    /** Takes the shadow i_2 into use: drawn as it is right of a left drawer, mirrored left of a right one. */
+    /** Takes the shadow shadowLeft into use: drawn as it is right of a left drawer, mirrored left of a right one. */
     public void resolveShadowDrawables() {
         shadow = shadowLeft;
     }
@@ -68,12 +68,12 @@ public class DrawerLayout extends ViewGroup {
         return Integer.toHexString(gravity);
     }
 
-    /** Opens the drawer (slides it in, or at once before the first layout); the listener hears a(drawer) at the end. */
+    /** Opens the drawer (slides it in, or at once before the first layout); the listener hears onDrawerOpened(drawer) at the end. */
     public void openDrawer(View drawer) {
         slide(drawer, true);
     }
 
-    /** Closes the drawer; the listener hears b(drawer) at the end. */
+    /** Closes the drawer; the listener hears onDrawerClosed(drawer) at the end. */
     public void closeDrawer(View drawer) {
         slide(drawer, false);
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import io.fabric.sdk.android.Fabric;
 
 /**
- * Stand-in for the Answers kit (analytics are not rebuilt; events are logged): c() is the kit Fabric started
- * (before that, one without a manager), a is its event manager once started, a(r) logs a custom event through it.
+ * Stand-in for the Answers kit (analytics are not rebuilt; events are logged): getInstance() is the kit Fabric started
+ * (before that, one without a manager), analyticsManager is its event manager once started, logCustom(CustomEvent) logs a custom event through it.
  */
 public class Answers extends Fabric.Kit {
     private static Answers instance = new Answers();

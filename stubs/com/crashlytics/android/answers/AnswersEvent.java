@@ -6,8 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Answers event base: b_4 holds the custom attributes, a(key, value) adds one, a() names the
- * event. Attributes keeps its values in b; Validator.a(value, name) is true (and logs) when the value is null.
+ * Stand-in for the Answers event base: customAttributes holds the custom attributes, putCustomAttribute(key, value) adds
+ * one, getEventName() names the event. Attributes keeps its values in attributes; Validator.isNull(value, name) is true (and logs) when the value is null.
  */
 public abstract class AnswersEvent {
     public final Attributes customAttributes = new Attributes();

@@ -1,6 +1,6 @@
 package com.crashlytics.android.answers;
 
-/** Stand-in for the Answers custom event: named at construction, attributes added with a(key, value). */
+/** Stand-in for the Answers custom event: named at construction, attributes added with putCustomAttribute(key, value). */
 public class CustomEvent extends AnswersEvent {
     private final String name;
 

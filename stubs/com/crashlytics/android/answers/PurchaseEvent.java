@@ -2,7 +2,7 @@ package com.crashlytics.android.answers;
 
 import java.math.BigDecimal;
 
-/** Stand-in for the Answers purchase event: c holds its predefined attributes (prices in micros, d), a checks values. */
+/** Stand-in for the Answers purchase event: predefinedAttributes holds its predefined attributes (prices in micros, MICRO_CONSTANT), validator checks values. */
 public class PurchaseEvent extends AnswersEvent {
     public static final BigDecimal MICRO_CONSTANT = BigDecimal.valueOf(1000000L);
 

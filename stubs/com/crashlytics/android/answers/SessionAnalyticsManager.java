@@ -1,6 +1,6 @@
 package com.crashlytics.android.answers;
 
-/** Stand-in for the Answers session analytics manager: b_4 handles its events. */
+/** Stand-in for the Answers session analytics manager: eventsHandler handles its events. */
 public class SessionAnalyticsManager {
     public final AnswersEventsHandler eventsHandler = new AnswersEventsHandler();
 }

@@ -2,7 +2,7 @@ package com.crashlytics.android.answers;
 
 import java.util.Map;
 
-/** Stand-in for the Answers session event: a_2 builds one of type Type (f name, g predefined and e custom attributes). */
+/** Stand-in for the Answers session event: Builder builds one of type Type (customType name, predefinedAttributes and customAttributes). */
 public class SessionEvent {
     public enum Type { PREDEFINED, CUSTOM }
 

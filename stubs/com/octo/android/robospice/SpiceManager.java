@@ -20,9 +20,9 @@ import java.util.concurrent.Executors;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * Stand-in for robospice's SpiceManager: a(Context) starts it, b() stops it, a() tells whether it runs.
- * a(request, cacheKey, cacheDuration, listener) runs the request on the manager's background thread (requests
- * made before the start wait for it), gives REST requests the service's RestTemplate, keeps each result in a
+ * Stand-in for robospice's SpiceManager: start(Context) starts it, shouldStop() stops it, isStarted() tells whether
+ * it runs. execute(request, cacheKey, cacheDuration, listener) runs the request on the manager's background thread
+ * (requests made before the start wait for it), gives REST requests the service's RestTemplate, keeps each result in a
  * process-wide memory cache under its key and answers from it while the stored result is younger than the
  * duration (0 or less always goes to the network). The listener hears of success, failure and progress on the
  * main thread.

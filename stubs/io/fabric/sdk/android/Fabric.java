@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for Fabric (the service is not rebuilt): a(context, kits...) starts each kit, a() is the logger kits
+ * Stand-in for Fabric (the service is not rebuilt): with(context, kits...) starts each kit, getLogger() is the logger kits
  * write their events to (android.util.Log).
  */
 public final class Fabric {
     private static final Logger LOGGER = new Logger();
 
-    /** A Fabric kit (Crashlytics, Answers), started once by a(Context, Kit...). */
+    /** A Fabric kit (Crashlytics, Answers), started once by with(Context, Kit...). */
     public abstract static class Kit {
         protected abstract void onStart(Context context);
     }

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.util.UUID;
 
 /**
- * Stand-in for GoogleCloudMessaging (the push service is not rebuilt): a(context) gives the instance,
- * a(senderIds) registers and returns a new registration id made from a random UUID.
+ * Stand-in for GoogleCloudMessaging (the push service is not rebuilt): getInstance(context) gives the instance,
+ * register(senderIds) registers and returns a new registration id made from a random UUID.
  */
 public class GoogleCloudMessaging {
     private static GoogleCloudMessaging instance;

@@ -4,8 +4,8 @@ import com.octo.android.robospice.request.listener.RequestProgress;
 import com.octo.android.robospice.request.listener.RequestProgressListener;
 
 /**
- * Stand-in for robospice's SpiceRequest: a unit of work the spice manager (com.octo.android.robospice.a_2) runs
- * off the main thread through a(); it can be cancelled and publishes progress to the listener the manager sets.
+ * Stand-in for robospice's SpiceRequest: a unit of work the spice manager (com.octo.android.robospice.SpiceManager) runs
+ * off the main thread through loadDataFromNetwork(); it can be cancelled and publishes progress to the listener the manager sets.
  */
 public abstract class SpiceRequest<T> {
     private final Class<T> resultType;

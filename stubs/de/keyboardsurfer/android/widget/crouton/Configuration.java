@@ -1,4 +1,4 @@
-// Stand-in for Crouton's timing and its builder a_2.a_3, as MainActivity builds the cart
+// Stand-in for Crouton's timing and its builder Configuration.Builder, as MainActivity builds the cart
 // message's timing: how long a message stays.
 package de.keyboardsurfer.android.widget.crouton;
 

@@ -1,5 +1,5 @@
 // Stand-in for Crouton's message, as MainActivity shows the cart message: a line of text on a
-// coloured band over the top of the activity's content, queued with the manager e.
+// coloured band over the top of the activity's content, queued with the Manager.
 package de.keyboardsurfer.android.widget.crouton;
 
 import android.app.Activity;

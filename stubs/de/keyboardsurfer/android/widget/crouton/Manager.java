@@ -1,5 +1,5 @@
-// Stand-in for Crouton's manager, as MainActivity queues the cart message (e.a().a.add(message),
-// then b()): shows the queued messages one after another, each for its duration. Main thread.
+// Stand-in for Crouton's manager, as MainActivity queues the cart message (Manager.getInstance().croutonQueue.add(message),
+// then displayCrouton()): shows the queued messages one after another, each for its duration. Main thread.
 package de.keyboardsurfer.android.widget.crouton;
 
 import android.os.Handler;

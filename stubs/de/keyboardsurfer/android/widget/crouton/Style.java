@@ -1,4 +1,4 @@
-// Stand-in for Crouton's style and its builder g.a_2, as MainActivity builds the cart message
+// Stand-in for Crouton's style and its builder Style.Builder, as MainActivity builds the cart message
 // style: the message's background colour.
 package de.keyboardsurfer.android.widget.crouton;
 

@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Base for activities whose SpiceFragments send requests through spiceManager. Its calls are
- * paired in onStart and onStop, each guarded by spiceManager.a().
+ * paired in onStart and onStop, each guarded by spiceManager.isStarted().
  */
 public abstract class BaseSpiceActivity extends Activity {
     public SpiceManager spiceManager = new SpiceManager(

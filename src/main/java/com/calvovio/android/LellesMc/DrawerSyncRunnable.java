@@ -1,7 +1,7 @@
 package com.calvovio.android.LellesMc;
 
 /**
- * Calls drawerToggle.a() when run, so drawerToggle must already be assigned.
+ * Calls drawerToggle.syncState() when run, so drawerToggle must already be assigned.
  */
 final class DrawerSyncRunnable implements Runnable
 {

@@ -8,8 +8,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * Both overrides refresh the options menu so onCreateOptionsMenu can switch menus; a() also
- * records userLearnedDrawer.
+ * Both overrides refresh the options menu so onCreateOptionsMenu can switch menus; onDrawerOpened(View)
+ * also records userLearnedDrawer.
  */
 final class DrawerToggle extends ActionBarDrawerToggle
 {

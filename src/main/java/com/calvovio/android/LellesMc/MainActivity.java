@@ -186,7 +186,7 @@ public class MainActivity
         // set up the navigation drawer
         NavigationDrawerFragment drawer = navigationDrawer;
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Must be set before drawerLayout.e(...) below, which receives this view.
+        // Must be set before drawerLayout.openDrawer(...) below, which receives this view.
         drawer.fragmentContainerView = drawer.getActivity().findViewById(R.id.navigation_drawer);
         drawer.drawerLayout = drawerLayout;
         // shadow that overlays the main content when the drawer opens
@@ -503,12 +503,10 @@ public class MainActivity
         else
             shorterName = nameWords[0];
         String message = Integer.toString(cachedItem.getQuantity()) + " stycken " + shorterName + " i varukorgen";
-        Configuration tiiiiming = messageTiming;
-        Style style = messageStyle;
-        Crouton t = new Crouton(this, message, style);
-        t.configuration = tiiiiming;
+        Crouton crouton = new Crouton(this, message, messageStyle);
+        crouton.configuration = messageTiming;
         Manager manager = Manager.getInstance();
-        manager.croutonQueue.add(t);
+        manager.croutonQueue.add(crouton);
         manager.displayCrouton();
     }
 

@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -189,26 +190,26 @@ public class NavigationDrawerFragment extends Fragment implements Observer {
     public boolean onOptionsItemSelected(MenuItem item) {
         ActionBarDrawerToggle toggle = drawerToggle;
         boolean handled = false;
-        // The home button toggles the start drawer (gravity 8388611 is Gravity.START).
+        // The home button toggles the start drawer.
         if (item != null && item.getItemId() == android.R.id.home && toggle.drawerIndicatorEnabled) {
             boolean visible = false;
-            View startDrawer = toggle.drawerLayout.findDrawerWithGravity(8388611);
+            View startDrawer = toggle.drawerLayout.findDrawerWithGravity(Gravity.START);
             if (startDrawer != null) {
                 visible = DrawerLayout.isDrawerVisible(startDrawer);
             }
             // Either branch throws if the layout has no view at the start gravity.
             if (visible) {
                 DrawerLayout layout = toggle.drawerLayout;
-                View drawerView = layout.findDrawerWithGravity(8388611);
+                View drawerView = layout.findDrawerWithGravity(Gravity.START);
                 if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.START));
                 }
                 layout.closeDrawer(drawerView);
             } else {
                 DrawerLayout layout = toggle.drawerLayout;
-                View drawerView = layout.findDrawerWithGravity(8388611);
+                View drawerView = layout.findDrawerWithGravity(Gravity.START);
                 if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.START));
                 }
                 layout.openDrawer(drawerView);
             }

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Issue 6: the start, the navigation drawer, the back stack and the saved cart. */
+/** The start, the navigation drawer, the back stack and the saved cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBackStackActivity.class)
 public class NavigationTest {

@@ -1,6 +1,6 @@
 package com.octo.android.robospice.request.listener;
 
-/** Stand-in for robospice's RequestListener: a(result) on success, a() on failure; called on the main thread. */
+/** Stand-in for robospice's RequestListener: onRequestSuccess(result) on success, onRequestFailure() on failure; called on the main thread. */
 public interface RequestListener<T> {
     void onRequestSuccess(T result);
 

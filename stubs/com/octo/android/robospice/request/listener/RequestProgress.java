@@ -1,6 +1,6 @@
 package com.octo.android.robospice.request.listener;
 
-/** Stand-in for robospice's RequestProgress: b is the share done, from 0 to 1. */
+/** Stand-in for robospice's RequestProgress: progress is the share done, from 0 to 1. */
 public class RequestProgress {
     public final float progress;
 

@@ -1,6 +1,7 @@
 package com.calvovio.android.LellesMc.alerna_enterprise;
 
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -70,23 +71,23 @@ public class AlernaMessagingIntentService extends IntentService {
                     if (stackBuilder.intents.isEmpty())
                         throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
                     Intent[] intents = stackBuilder.intents.toArray(new Intent[stackBuilder.intents.size()]);
-                    intents[0] = (new Intent(intents[0])).addFlags(0x1000c000);
+                    intents[0] = (new Intent(intents[0])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                     PendingIntent resultPendingIntent = TaskStackBuilder.Impl.getPendingIntent(stackBuilder.sourceContext, intents);
 
-                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-                    mBuilder.notification.icon = R.drawable.ic_stat_notify_msg;
-                    NotificationCompat.Builder builder = mBuilder.setContentTitle(title).setContentText(content);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+                    builder.notification.icon = R.drawable.ic_stat_notify_msg;
+                    builder.setContentTitle(title).setContentText(content);
                     builder.category = "promo";
 
-                    NotificationCompat.Builder mNotifyBuilder = builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
+                    builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
 
-                    mNotifyBuilder.color = 0xd950c447;
-                    mNotifyBuilder.notification.flags = mNotifyBuilder.notification.flags | 0x10;
-                    mNotifyBuilder.contentIntent = resultPendingIntent;
+                    builder.color = 0xd950c447;
+                    builder.notification.flags = builder.notification.flags | Notification.FLAG_AUTO_CANCEL;
+                    builder.contentIntent = resultPendingIntent;
 
                     // With the fixed id 1, each new push replaces the previous notification
                     // instead of adding another.
-                    mNotificationManager.notify(1, mNotifyBuilder.build());
+                    mNotificationManager.notify(1, builder.build());
                     c.a.a.a_2.a((new StringBuilder()).append("Received: ").append(extras.toString()).toString());
                 }
             }

@@ -47,7 +47,7 @@ final class ChangeQuantityClickListener implements DialogInterface.OnClickListen
             int paddingTop = view.getPaddingTop();
             int paddingRight = view.getPaddingRight();
             int paddingLeft = view.getPaddingLeft();
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(transition);
             } else {
                 view.setBackgroundDrawable(transition);

@@ -23,7 +23,7 @@ final class DialogShowListener implements DialogInterface.OnShowListener {
 
         for (Button button : buttons) {
             // View.setBackground exists from API 16 on
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 button.setBackground(owner.buttonBackground);
             } else {
                 button.setBackgroundDrawable(owner.buttonBackground);
