@@ -132,12 +132,12 @@ public final class ProductListFragment extends SpiceFragment {
 
         private final String cacheKey;
         private final boolean useCache;
-        private McProductsRequest productKey;
+        private McProductsRequest request;
 
-        public ProductRequestListener(final McProductsRequest mcProductsRequest, final String s,
+        public ProductRequestListener(final McProductsRequest request, final String cacheKey,
                                       final boolean useCache) {
-            this.productKey = mcProductsRequest;
-            this.cacheKey = s;
+            this.request = request;
+            this.cacheKey = cacheKey;
             this.useCache = useCache;
         }
 
@@ -152,7 +152,7 @@ public final class ProductListFragment extends SpiceFragment {
                 // if the cache couldn't find the item, execute the request. If
                 // this request fails,
                 // the user will need to refresh manually
-                executeRequest(this.productKey, this.cacheKey, 0, new ProductRequestListener(null, "", false));
+                executeRequest(this.request, this.cacheKey, 0, new ProductRequestListener(null, "", false));
             } else {
                 // Not from a cache
                 showProgress(false);
@@ -160,8 +160,8 @@ public final class ProductListFragment extends SpiceFragment {
         }
 
         @Override
-        public void onRequestSuccess(Object arg0) {
-            McProductModels result = (McProductModels) arg0;
+        public void onRequestSuccess(Object response) {
+            McProductModels result = (McProductModels) response;
             // Clearing first keeps repeated loads, one per resume, from duplicating rows.
             products.clear();
 
