@@ -296,12 +296,12 @@ public class MainActivity
                 // Cleared before sending, so a request that never completes leaves the check
                 // pending for the next resume.
                 setCheckCompleted(false);
-                com.koushikdutta.a.o.a(this)
-                        .a("https://secure.backend.example/rest-api/enterprise/android/1/initiate")
-                        .a("shop-id", "YOUR_SHOP_ID")
-                        .a("app-id", "com.example.shopapp")
-                        .a("app-version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName)
-                        .a().a(new RemoteLockCallback(this));
+                com.koushikdutta.ion.Ion.with(this)
+                        .load("https://secure.backend.example/rest-api/enterprise/android/1/initiate")
+                        .setBodyParameter("shop-id", "YOUR_SHOP_ID")
+                        .setBodyParameter("app-id", "com.example.shopapp")
+                        .setBodyParameter("app-version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName)
+                        .asJsonObject().setCallback(new RemoteLockCallback(this));
             } catch (PackageManager.NameNotFoundException e) {
                 c.a.a.a_2.b(e.getCause().toString(), new Object[0]);
             }
@@ -610,12 +610,12 @@ public class MainActivity
     final void sendPushToken() {
         c.a.a.a_2.b("sending push token", new Object[0]);
 
-        com.koushikdutta.a.o.a(this)
-                .a("https://secure.backend.example/rest-api/enterprise/android/1/push-token")
-                .a("shop-id", "YOUR_SHOP_ID")
-                .a("token", registrationId)
-                .a(SelectionState.class)
-                .a(new PushTokenCallback(this));
+        com.koushikdutta.ion.Ion.with(this)
+                .load("https://secure.backend.example/rest-api/enterprise/android/1/push-token")
+                .setBodyParameter("shop-id", "YOUR_SHOP_ID")
+                .setBodyParameter("token", registrationId)
+                .as(SelectionState.class)
+                .setCallback(new PushTokenCallback(this));
     }
 
 }

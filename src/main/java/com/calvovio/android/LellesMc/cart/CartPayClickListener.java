@@ -38,11 +38,11 @@ final class CartPayClickListener implements View.OnClickListener {
 
             cartFragment.setLoading(true);
 
-            com.koushikdutta.a.b.b_2.a_2.a_3 builder = (com.koushikdutta.a.b.b_2.a_2.a_3) com.koushikdutta.a.o
-                    .a(cartFragment.getActivity()).a("https://rest.storefront.example/v3.0/updateprices");
-            ((com.koushikdutta.a.b.b_2.a_2.d) builder.a("json", json))
-                    .a()
-                    .a(new CartSummaryCallback(cartFragment));
+            com.koushikdutta.ion.builder.Builders.Any.B builder = com.koushikdutta.ion.Ion
+                    .with(cartFragment.getActivity()).load("https://rest.storefront.example/v3.0/updateprices");
+            builder.setBodyParameter("json", json)
+                    .asJsonObject()
+                    .setCallback(new CartSummaryCallback(cartFragment));
 
 
         } catch (JSONException e) {

@@ -273,10 +273,10 @@ public class PurchaseActivity extends BaseSpiceActivity {
                     costs.put(entry);
                 }
             }
-            ((com.koushikdutta.a.b.b_2.a_2.d) ((com.koushikdutta.a.b.b_2.a_2.d) ((com.koushikdutta.a.b.b_2.a_2.a_3) com.koushikdutta.a.o.a(activity)
-                    .a("https://secure.analytics.example/rest-api/enterprise/android/1/log-purchase"))
-                    .a("items", items.toString())).a("other", costs.toString()).a("shop-id", "YOUR_SHOP_ID")).a()
-                    .a(new PurchaseLogCallback(activity));
+            com.koushikdutta.ion.Ion.with(activity)
+                    .load("https://secure.analytics.example/rest-api/enterprise/android/1/log-purchase")
+                    .setBodyParameter("items", items.toString()).setBodyParameter("other", costs.toString()).setBodyParameter("shop-id", "YOUR_SHOP_ID").asJsonObject()
+                    .setCallback(new PurchaseLogCallback(activity));
         }
     }
 
