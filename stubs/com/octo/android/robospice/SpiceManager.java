@@ -18,6 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.springframework.web.client.RestTemplate;
+import roboguice.util.temp.Ln;
 
 /**
  * Stand-in for robospice's SpiceManager: start(Context) starts it, shouldStop() stops it, isStarted() tells whether
@@ -80,7 +81,7 @@ public class SpiceManager {
                 try {
                     result = load(request, cacheKey, cacheDuration);
                 } catch (Exception ex) {
-                    c.a.a.a_2.a(ex, "Request failed: " + cacheKey);
+                    Ln.e(ex, "Request failed: " + cacheKey);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

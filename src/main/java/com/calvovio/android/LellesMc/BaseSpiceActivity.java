@@ -8,6 +8,7 @@ import com.octo.android.robospice.GsonSpringAndroidSpiceService;
 import com.octo.android.robospice.SpiceManager;
 
 import com.squareup.picasso.Picasso;
+import roboguice.util.temp.Ln;
 
 /**
  * Base for activities whose SpiceFragments send requests through spiceManager. Its calls are
@@ -22,7 +23,7 @@ public abstract class BaseSpiceActivity extends Activity {
         if (!spiceManager.isStarted()) {
             spiceManager.start(this);
         }
-        c.a.a.a_2.a().a();
+        Ln.getConfig().getLoggingLevel();
         Picasso.with(this).loggingEnabled = false;
         super.onStart();
     }

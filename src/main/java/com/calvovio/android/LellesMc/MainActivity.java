@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import io.fabric.sdk.android.Fabric;
+import roboguice.util.temp.Ln;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 
@@ -86,9 +87,9 @@ public class MainActivity
      * onResume reloads it.
      */
     public ObservableCart getCart() {
-        c.a.a.a_2.b("obtaining cart", new Object[0]);
+        Ln.d("obtaining cart");
         if (cart == null) {
-            c.a.a.a_2.b("cart was null, restoring", new Object[0]);
+            Ln.d("cart was null, restoring");
             cart = AppUtils.restoreCart(this);
         }
         return cart;
@@ -145,13 +146,13 @@ public class MainActivity
             SharedPreferences serialisedState = getSharedPreferences("preferences", MODE_PRIVATE);
             String regId = serialisedState.getString("property_reg_id", "");
             if (regId.isEmpty()) {
-                c.a.a.a_2.a("Registration not found.");
+                Ln.i("Registration not found.");
             } else {
                 // registration exists, but if the app was updated the registration ID is cleared
                 int registeredVersion = serialisedState.getInt("property_app_version", Integer.MIN_VALUE);
                 int currentVersion = AppUtils.getVersionCode(this);
                 if (registeredVersion != currentVersion)  {
-                    c.a.a.a_2.a("App version changed.");
+                    Ln.i("App version changed.");
                     regId = "";
                 }
             }
@@ -167,7 +168,7 @@ public class MainActivity
             }
 
         } else {
-            c.a.a.a_2.a("No valid Google Play Services APK found.");
+            Ln.i("No valid Google Play Services APK found.");
         }
 
         // determine image sizes etc
@@ -270,7 +271,7 @@ public class MainActivity
 
         checkPlayServices();
 
-        c.a.a.a_2.b("resuming main activity", new Object[0]);
+        Ln.d("resuming main activity");
         SharedPreferences sharedPrefs = getSharedPreferences("preferences", MODE_PRIVATE);
         // A missing flag counts as set up.
         setupComplete = sharedPrefs.getBoolean("serialised_is_setup", true);
@@ -283,14 +284,14 @@ public class MainActivity
 
         // check if remote lock has completed and lock the app if necessary
         if (sharedPrefs.getBoolean("check_completed", false)) {
-            c.a.a.a_2.b("init completed, checking if locked", new Object[0]);
+            Ln.d("init completed, checking if locked");
             if (sharedPrefs.getBoolean("locked", false)) {
                 showLockScreen(null);
             } else {
-                c.a.a.a_2.b("device was not locked", new Object[0]);
+                Ln.d("device was not locked");
             }
         } else {
-            c.a.a.a_2.b("init was not completed, retrying", new Object[0]);
+            Ln.d("init was not completed, retrying");
             // do the remote lock check
             try {
                 // Cleared before sending, so a request that never completes leaves the check
@@ -303,7 +304,7 @@ public class MainActivity
                         .setBodyParameter("app-version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName)
                         .asJsonObject().setCallback(new RemoteLockCallback(this));
             } catch (PackageManager.NameNotFoundException e) {
-                c.a.a.a_2.b(e.getCause().toString(), new Object[0]);
+                Ln.d(e.getCause().toString());
             }
         }
 
@@ -311,7 +312,7 @@ public class MainActivity
 
     @Override
     protected void onPause() {
-        c.a.a.a_2.b("Pausing app", new Object[0]);
+        Ln.d("Pausing app");
 
         // serialise the cart for persistence as json
         getSharedPreferences("preferences", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
@@ -319,7 +320,7 @@ public class MainActivity
         Gson gson = new Gson();
         String cartSerial = gson.toJson(getCart().getIterable());
         getSharedPreferences("preferences", MODE_PRIVATE).edit().putString("serialised_cart", cartSerial).apply();
-        c.a.a.a_2.b("Persisting cart: " + cartSerial, new Object[0]);
+        Ln.d("Persisting cart: " + cartSerial);
 
         // serialise motorcycles
         gson = new Gson();
@@ -418,7 +419,7 @@ public class MainActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        c.a.a.a_2.b("item: " + item.getTitle() + " was selected.", new Object[0]);
+        Ln.d("item: " + item.getTitle() + " was selected.");
         switch (item.getItemId()) {
             case R.id.action_filter_brands:
                 // Returning false lets other handlers, such as fragments, process the filter item.
@@ -445,7 +446,7 @@ public class MainActivity
                 d.show();
                 return true;
         }
-        c.a.a.a_2.b("item did not match any id", new Object[0]);
+        Ln.d("item did not match any id");
         return super.onOptionsItemSelected(item);
     }
 
@@ -529,7 +530,7 @@ public class MainActivity
                 GooglePlayServicesUtil.getErrorDialog(resultCode, this,
                         9000).show();
             } else {
-                c.a.a.a_2.b("This device is not supported.", new Object[0]);
+                Ln.d("This device is not supported.");
                 finish();
             }
             return false;
@@ -541,7 +542,7 @@ public class MainActivity
     static void storeRegistrationId(Context context, String regId) {
         SharedPreferences serialisedState = context.getSharedPreferences("preferences", 0);
         int appVersion = AppUtils.getVersionCode(context);
-        c.a.a.a_2.a("Saving regId on app version " + appVersion);
+        Ln.i("Saving regId on app version " + appVersion);
         SharedPreferences.Editor editor = serialisedState.edit();
         editor.putString("property_reg_id", regId);
         editor.putInt("property_app_version", appVersion);
@@ -608,7 +609,7 @@ public class MainActivity
      * Sends the current registrationId, so registrationId must be set before this is called.
      */
     final void sendPushToken() {
-        c.a.a.a_2.b("sending push token", new Object[0]);
+        Ln.d("sending push token");
 
         com.koushikdutta.ion.Ion.with(this)
                 .load("https://secure.backend.example/rest-api/enterprise/android/1/push-token")

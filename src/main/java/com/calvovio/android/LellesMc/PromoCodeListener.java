@@ -3,6 +3,7 @@ package com.calvovio.android.LellesMc;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import roboguice.util.temp.Ln;
 
 /**
  * Stores the trimmed promo code in the "preferences" file. which is not checked, so any button
@@ -25,6 +26,6 @@ final class PromoCodeListener implements DialogInterface.OnClickListener
         activity.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString
                 ("promo_code", promoCodeField.getText().toString().trim()).apply();
 
-        c.a.a.a_2.b("promocode set to: " + promoCodeField.getText().toString().trim(), new Object[0]);
+        Ln.d("promocode set to: " + promoCodeField.getText().toString().trim());
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
+import roboguice.util.temp.Ln;
+
 import com.calvovio.android.LellesMc.requests.TextPair;
 
 /**
@@ -28,11 +30,11 @@ final class RemoteLockCallback implements FutureCallback
         // check is never marked completed.
         if (exception != null)
         {
-            c.a.a.a_2.b(exception.toString(), new Object[0]);
+            Ln.d(exception.toString());
         }
         if (body != null)
         {
-            c.a.a.a_2.b(body.toString(), new Object[0]);
+            Ln.d(body.toString());
             Gson gson = new Gson();
             TextPair pair = gson.fromJson(body, TextPair.class);
             // The body must hold a string "message" field. If it is absent, get returns null and
@@ -41,7 +43,7 @@ final class RemoteLockCallback implements FutureCallback
             // Case-insensitive, so "OK" also unlocks.
             if (status.compareToIgnoreCase("ok") == 0)
             {
-                c.a.a.a_2.b("remote lock not triggered, response: " + status, new Object[0]);
+                Ln.d("remote lock not triggered, response: " + status);
                 activity.setCheckCompleted(true);
                 activity.setLocked(false);
                 activity.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
@@ -53,7 +55,7 @@ final class RemoteLockCallback implements FutureCallback
                 // The whole JSON body, not just the message field, is stored and shown.
                 activity.setLockMessage(body.toString());
                 activity.showLockScreen(body.toString());
-                c.a.a.a_2.b("calling blocking dialog", new Object[0]);
+                Ln.d("calling blocking dialog");
             }
         }
     }

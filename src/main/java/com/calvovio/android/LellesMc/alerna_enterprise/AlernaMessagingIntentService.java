@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.content.WakefulBroadcastReceiver;
+import roboguice.util.temp.Ln;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
@@ -43,12 +44,12 @@ public class AlernaMessagingIntentService extends IntentService {
         // Empty extras carry no payload, so nothing is logged or shown.
         if (!extras.isEmpty()) {
             if ("send_error".equals(messageType)) {
-                c.a.a.a_2.b("Send error: " + extras.toString(), new Object[0]);
+                Ln.d("Send error: " + extras.toString());
             } else if ("deleted_messages".equals(messageType)) {
-                c.a.a.a_2.b("Deleted messages on server: " + extras.toString(), new Object[0]);
+                Ln.d("Deleted messages on server: " + extras.toString());
             } else {
                 if ("gcm".equals(messageType)) {
-                    c.a.a.a_2.a((new StringBuilder()).append("Completed work @ ").append(SystemClock.elapsedRealtime()).toString());
+                    Ln.i("Completed work @ " + SystemClock.elapsedRealtime());
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService("notification");
                     Context ctx = getApplication();
                     // The notification title is the app label, read from its string resource.
@@ -57,7 +58,7 @@ public class AlernaMessagingIntentService extends IntentService {
                     String content = extras.getString("alert");
                     String title = ctx.getString(icon);
 
-                    c.a.a.a_2.b("making notfication with url: " + url + " with content: " + content, new Object[0]);
+                    Ln.d("making notfication with url: " + url + " with content: " + content);
 
                     Intent pushIntent = new Intent(this, PushContentPresenter.class);
                     // The push url is passed on as the push_url extra.
@@ -88,7 +89,7 @@ public class AlernaMessagingIntentService extends IntentService {
                     // With the fixed id 1, each new push replaces the previous notification
                     // instead of adding another.
                     mNotificationManager.notify(1, builder.build());
-                    c.a.a.a_2.a((new StringBuilder()).append("Received: ").append(extras.toString()).toString());
+                    Ln.i("Received: " + extras.toString());
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.R;
 
@@ -29,7 +30,7 @@ final class PushChromeClient extends WebChromeClient {
         // Sending the transport message completes the window request. Returning true tells WebView
         // that a window was created.
         msg.sendToTarget();
-        c.a.a.a_2.b("onCreateWindow", new Object[0]);
+        Ln.d("onCreateWindow");
         return true;
     }
 

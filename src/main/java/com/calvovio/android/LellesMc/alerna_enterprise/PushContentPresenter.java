@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.R;
 
@@ -16,7 +17,7 @@ public class PushContentPresenter extends Activity {
      * Analytics hook for the shop pages; it only logs the view it is given.
      */
     static void mixpanelShopIntegration(WebView webView) {
-        c.a.a.a_2.b("shop integration for web view: " + webView, new Object[0]);
+        Ln.d("shop integration for web view: " + webView);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import roboguice.util.temp.Ln;
 
 final class PushWebViewClient extends WebViewClient {
     final PushContentPresenter presenter;
@@ -15,7 +16,7 @@ final class PushWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        c.a.a.a_2.b("shouldOverrideUrlLoading() url: " + url, new Object[0]);
+        Ln.d("shouldOverrideUrlLoading() url: " + url);
         boolean override = true;
         // Any url containing mailto: anywhere opens in an external mail app with a fixed subject.
         // All other urls get default handling.
@@ -32,7 +33,7 @@ final class PushWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(final WebView webView, final String s) {
 
-        c.a.a.a_2.b("onPageFinished()", new Object[0]);
+        Ln.d("onPageFinished()");
         // The spinner is also cleared when the page finishes loading.
         presenter.setProgressBarIndeterminateVisibility(false);
     }
@@ -40,6 +41,6 @@ final class PushWebViewClient extends WebViewClient {
 
     @Override
     public final void onScaleChanged(WebView webView, float f, float f1) {
-        c.a.a.a_2.b("onScaleChanged()", new Object[0]);
+        Ln.d("onScaleChanged()");
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.MainActivity;
 import com.calvovio.android.LellesMc.R;
@@ -57,7 +58,7 @@ public final class CartFragment extends SpiceFragment implements Observer {
 
         listView.setAdapter(adapter);
 
-        c.a.a.a_2.b("Creating cart fragment", new Object[0]);
+        Ln.d("Creating cart fragment");
         setHasOptionsMenu(true);
 
         // register this fragment and the adapter as observers of the cart
@@ -105,7 +106,7 @@ public final class CartFragment extends SpiceFragment implements Observer {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.cart_menu, menu);
 
-        c.a.a.a_2.b("adding menu item", new Object[0]);
+        Ln.d("adding menu item");
     }
 
     final void setLoading(boolean isLoading) {

@@ -10,6 +10,7 @@ import com.calvovio.android.LellesMc.models.Item;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import roboguice.util.temp.Ln;
 
 final class CartPayClickListener implements View.OnClickListener {
     final CartFragment cartFragment;
@@ -46,7 +47,7 @@ final class CartPayClickListener implements View.OnClickListener {
 
 
         } catch (JSONException e) {
-            c.a.a.a_2.b(e.toString(), new Object[0]);
+            Ln.d(e.toString());
         }
 
     }

@@ -11,6 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
+import roboguice.util.temp.Ln;
+
 import com.calvovio.android.LellesMc.MainActivity;
 import com.calvovio.android.LellesMc.R;
 import com.calvovio.android.LellesMc.models.CartSummary;
@@ -31,7 +33,7 @@ final class CartSummaryCallback implements FutureCallback {
         cartFragment.payButton.setEnabled(true);
 
         if (e != null) {
-            c.a.a.a_2.b(e.toString(), new Object[0]);
+            Ln.d(e.toString());
             return;
         }
 

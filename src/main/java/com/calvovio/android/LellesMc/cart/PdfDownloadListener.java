@@ -3,6 +3,7 @@ package com.calvovio.android.LellesMc.cart;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.webkit.DownloadListener;
+import roboguice.util.temp.Ln;
 
 import java.io.File;
 
@@ -25,8 +26,8 @@ final class PdfDownloadListener implements DownloadListener {
         File targetFile = new File(cacheDir, pdfName + ".pdf");
 
         PdfDownloadRequest request = new PdfDownloadRequest(pdfName, url, targetFile);
-        c.a.a.a_2.b("pdf name: " + pdfName, new Object[0]);
-        c.a.a.a_2.b("start download", new Object[0]);
+        Ln.d("pdf name: " + pdfName);
+        Ln.d("start download");
         activity.spiceManager.execute(request, "PDF." + request.pdfName, -1L, activity.new PdfRequestListener(targetFile));
     }
 }

@@ -40,6 +40,7 @@ import java.util.Stack;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import roboguice.util.temp.Ln;
 
 /**
  * Runs checkout in a WebView. It auto-posts the cart JSON to the order endpoint, stacks popup
@@ -63,7 +64,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
      * and is logged as 0. The currency is always SEK.
      */
     static void logPurchaseEvents(String cartJson) {
-        c.a.a.a_2.b("Logging purchase to fabric, items: " + cartJson, new Object[0]);
+        Ln.d("Logging purchase to fabric, items: " + cartJson);
         for (CartSummary.Item item : new Gson().fromJson(cartJson, CartSummary.class).getItems()) {
             int price = 0;
             try {
@@ -105,7 +106,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
                 sessionEvent.customAttributes = completedEvent.customAttributes.attributes;
                 eventsHandler.processEvent(sessionEvent, false, false);
             }
-            c.a.a.a_2.b("sent purchase event for item: " + item.getId(), new Object[0]);
+            Ln.d("sent purchase event for item: " + item.getId());
         }
     }
 
@@ -113,7 +114,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
      * Sends one custom event per item with its price, quantity and article number.
      */
     static void logPurchaseFailure(String cartJson) {
-        c.a.a.a_2.b("Logging custom event to fabric, items: " + cartJson, new Object[0]);
+        Ln.d("Logging custom event to fabric, items: " + cartJson);
         for (CartSummary.Item item : new Gson().fromJson(cartJson, CartSummary.class).getItems()) {
             CustomEvent failureEvent = new CustomEvent("purchase-log-fail");
             failureEvent.putCustomAttribute("item", "price: " + item.getPrice_each() + ", qty:" + item.getQuantity() + ", art: " + item.getArtnr());
@@ -130,7 +131,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
     }
 
     static void dropCart(PurchaseActivity activity) {
-        c.a.a.a_2.b("Dropping cart", new Object[0]);
+        Ln.d("Dropping cart");
         AppUtils.removeProperty(activity, "serialised_cart");
     }
 	
@@ -245,10 +246,10 @@ public class PurchaseActivity extends BaseSpiceActivity {
      * [{"count":2,"price":"99","title":"..."}]. A null list is sent as "[]".
      */
     static void pushPurchaseLog(PurchaseActivity activity, String cartJson) throws JSONException {
-        c.a.a.a_2.b("pushing purchase to analytics service", new Object[0]);
+        Ln.d("pushing purchase to analytics service");
         CartSummary summary = new Gson().fromJson(cartJson, CartSummary.class);
         if (summary == null) {
-            c.a.a.a_2.b("Logging custom event to fabric, items: " + cartJson, new Object[0]);
+            Ln.d("Logging custom event to fabric, items: " + cartJson);
             CustomEvent parseFailEvent = new CustomEvent("purchase-parse-fail");
             parseFailEvent.putCustomAttribute("json", cartJson);
             Answers.getInstance().logCustom(parseFailEvent);
@@ -296,7 +297,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
 
         @Override
         public void onRequestSuccess(Object s) {
-            c.a.a.a_2.b("sucessfully fetched data from network or non-dirty cache", new Object[0]);
+            Ln.d("sucessfully fetched data from network or non-dirty cache");
 
             final Uri fileUri = Uri.fromFile(pdfFile);
             Intent intent = new Intent(Intent.ACTION_VIEW, fileUri);
@@ -318,7 +319,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
             // If the first delete fails, garbage collection runs once and deletion is tried again.
             // The second result is ignored.
             if (!pdfFile.delete()) {
-                c.a.a.a_2.b("Running gc", new Object[0]);
+                Ln.d("Running gc");
                 System.gc();
                 pdfFile.delete();
             }
@@ -326,7 +327,7 @@ public class PurchaseActivity extends BaseSpiceActivity {
 
         @Override
         public void onRequestProgressUpdate(RequestProgress progress) {
-            c.a.a.a_2.b("download progress:" + progress.progress, new Object[0]);
+            Ln.d("download progress:" + progress.progress);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.R;
 
@@ -24,7 +25,7 @@ final class PurchaseChromeClient extends WebChromeClient {
         WebView.WebViewTransport webViewTransport = (WebView.WebViewTransport) resultMsg.obj;
         webViewTransport.setWebView(newWebView);
         resultMsg.sendToTarget();
-        c.a.a.a_2.b("onCreateWindow", new Object[0]);
+        Ln.d("onCreateWindow");
         return true;
     }
 

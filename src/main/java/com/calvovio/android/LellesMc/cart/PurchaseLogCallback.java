@@ -2,6 +2,7 @@ package com.calvovio.android.LellesMc.cart;
 
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
+import roboguice.util.temp.Ln;
 
 final class PurchaseLogCallback implements FutureCallback {
     final PurchaseActivity activity;
@@ -14,17 +15,17 @@ final class PurchaseLogCallback implements FutureCallback {
         JsonObject json = (JsonObject)result;
 
         if (e != null) {
-            c.a.a.a_2.b("Log failed: " + e.toString(), new Object[0]);
+            Ln.d("Log failed: " + e.toString());
             PurchaseActivity.logPurchaseFailure(activity.cartJson);
             return;
         }
 
         if (!json.toString().contains("Purchase was logged")) {
-            c.a.a.a_2.b("logging to backend failed, log this to fabric", new Object[0]);
+            Ln.d("logging to backend failed, log this to fabric");
             PurchaseActivity.logPurchaseFailure(activity.cartJson);
         }
 
-        c.a.a.a_2.b("Log status : " + json.toString(), new Object[0]);
+        Ln.d("Log status : " + json.toString());
 
 
     }

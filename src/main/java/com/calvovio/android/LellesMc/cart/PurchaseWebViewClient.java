@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.ui.AppUtils;
 
@@ -14,7 +15,7 @@ final class PurchaseWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        c.a.a.a_2.b("shouldOverrideUrlLoading() url: " + url, new Object[0]);
+        Ln.d("shouldOverrideUrlLoading() url: " + url);
         boolean urlHandled = false;
 
 
@@ -51,11 +52,11 @@ final class PurchaseWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webview, String url) {
-        c.a.a.a_2.b("onPageFinished()", new Object[0]);
+        Ln.d("onPageFinished()");
     }
 
     @Override
     public void onScaleChanged(WebView view, float oldScale, float newScale) {
-        c.a.a.a_2.b("onScaleChanged()", new Object[0]);
+        Ln.d("onScaleChanged()");
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.MainActivity;
 import com.calvovio.android.LellesMc.R;
@@ -55,7 +56,7 @@ public final class CategoryAdapter extends ArrayAdapter<Category> implements Sti
 
 	@Override
 	public View getView(final int row, View v, ViewGroup parent) {
-		c.a.a.a_2.b("getView", new Object[0]);
+		Ln.d("getView");
 		// A row passes itself as the parent of its cells; the list asks for whole rows.
 		if (fragment != null && !(parent instanceof LinearLayout)) {
 			return getRowView(row, (LinearLayout) v);

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import roboguice.util.temp.Ln;
 
 import com.google.gson.Gson;
 import com.calvovio.android.LellesMc.MainActivity;
@@ -142,7 +143,7 @@ public final class McListFragment extends SpiceFragment {
     }
 
     public void loadMotorcycles() {
-        c.a.a.a_2.b("loadPage", new Object[0]);
+        Ln.d("loadPage");
 
         String prefix = "Mc.CategoryRequest";
         final McCategoriesRequest request = new McCategoriesRequest(((MainActivity) getActivity()).getMotorcycles());
@@ -204,7 +205,7 @@ public final class McListFragment extends SpiceFragment {
 
         @Override
         public void onRequestFailure() {
-            c.a.a.a_2.b("onRequestFailure()", new Object[0]);
+            Ln.d("onRequestFailure()");
             if (useCache == true) {
                 // Retries once with a cache age of 0. The retry callback has useCache false, so a
                 // second failure only hides the loading indicator. Its null request and empty key

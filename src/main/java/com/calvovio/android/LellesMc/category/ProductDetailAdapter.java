@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.R;
 import com.calvovio.android.LellesMc.models.Item;
@@ -40,7 +41,7 @@ public final class ProductDetailAdapter extends ArrayAdapter<McProductModel> imp
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent){
-        c.a.a.a_2.b("getView", new Object[0]);
+        Ln.d("getView");
         // Create a new view if we have to, otherwise reuse the old view.
         ProductDetailViewHolder holder = null;
         if (convertView == null) {
@@ -159,7 +160,7 @@ public final class ProductDetailAdapter extends ArrayAdapter<McProductModel> imp
     @Override
     public View getHeaderView(int position, View convertView,
                               ViewGroup parent) {
-        c.a.a.a_2.b("getHeaderView", new Object[0]);
+        Ln.d("getHeaderView");
         ProductHeaderViewHolder holder;
         if (convertView == null) {
             holder = new ProductHeaderViewHolder();
@@ -188,7 +189,7 @@ public final class ProductDetailAdapter extends ArrayAdapter<McProductModel> imp
 
     @Override
     public long getHeaderId(int position) {
-        c.a.a.a_2.b("getHeaderID", new Object[0]);
+        Ln.d("getHeaderID");
         // A null item falls under header 0. Rows sharing an ID share one header.
         return this.getItem(position) != null ? this.getItem(position).getHeaderID() : 0;
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.MainActivity;
 import com.calvovio.android.LellesMc.R;
@@ -39,7 +40,7 @@ public final class ProductListAdapter extends ArrayAdapter<McProductModel> imple
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent){
-        c.a.a.a_2.b("getView", new Object[0]);
+        Ln.d("getView");
         // Create a new view if we have to, otherwise reuse the old view.
         ProductItemViewHolder holder = null;
         if (convertView == null) {
@@ -117,7 +118,7 @@ public final class ProductListAdapter extends ArrayAdapter<McProductModel> imple
     @Override
     public View getHeaderView(int position, View convertView,
                               ViewGroup parent) {
-        c.a.a.a_2.b("getHeaderView", new Object[0]);
+        Ln.d("getHeaderView");
         ProductListHeaderViewHolder holder;
         if (convertView == null) {
             holder = new ProductListHeaderViewHolder();
@@ -139,7 +140,7 @@ public final class ProductListAdapter extends ArrayAdapter<McProductModel> imple
 
     @Override
     public long getHeaderId(int position) {
-        c.a.a.a_2.b("getHeaderID", new Object[0]);
+        Ln.d("getHeaderID");
         // A null item falls under header 0.
         return this.getItem(position) != null ? this.getItem(position).getHeaderID() : 0;
 

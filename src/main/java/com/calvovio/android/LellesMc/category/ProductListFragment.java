@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.MainActivity;
 import com.calvovio.android.LellesMc.R;
@@ -104,7 +105,7 @@ public final class ProductListFragment extends SpiceFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c.a.a.a_2.b("loadPage", new Object[0]);
+        Ln.d("loadPage");
 
         final McProductsRequest request = new McProductsRequest(categoryId, mcId);
         // request are cached for one hour
@@ -143,7 +144,7 @@ public final class ProductListFragment extends SpiceFragment {
 
         @Override
         public void onRequestFailure() {
-            c.a.a.a_2.b("onRequestFailure()", new Object[0]);
+            Ln.d("onRequestFailure()");
 
             // The retry runs with expiry 0 and a listener whose useCache is false. A second
             // failure then only hides the progress, so requests never loop. The retry listener's

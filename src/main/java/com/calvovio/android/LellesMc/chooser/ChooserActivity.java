@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.Window;
+import roboguice.util.temp.Ln;
 
 import com.google.gson.Gson;
 import com.calvovio.android.LellesMc.BaseSpiceActivity;
@@ -46,7 +47,7 @@ public class ChooserActivity extends BaseSpiceActivity implements OnChoiceListen
     @Override
     public void onChoiceMade(int choice, Motorcycle mc) {
         Log.d("ChooserActivity", "onChoiceMade, id:" + mc.getId()+ " choice:" + choice);
-        c.a.a.a_2.b("onChoiceMade, id:" + mc.getId() + " choice:" + choice, new Object[0]);
+        Ln.d("onChoiceMade, id:" + mc.getId() + " choice:" + choice);
         // Each step opens the next chooser level; the last one returns the result
         switch (choice)
         {

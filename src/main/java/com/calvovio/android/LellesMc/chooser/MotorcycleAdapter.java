@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.R;
 import com.calvovio.android.LellesMc.models.Motorcycle;
@@ -29,7 +30,7 @@ public final class MotorcycleAdapter extends ArrayAdapter<Motorcycle> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        c.a.a.a_2.b("getView", new Object[0]);
+        Ln.d("getView");
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.chooser_item, parent, false);

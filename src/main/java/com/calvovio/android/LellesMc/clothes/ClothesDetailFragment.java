@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.MainActivity;
 import com.calvovio.android.LellesMc.R;
@@ -165,9 +166,8 @@ public final class ClothesDetailFragment extends SpiceFragment implements
 
           LinearLayout attributeLayout;
 
-          c.a.a.a_2.b(
-              "#children: " + attributePickerHolder.getChildCount(),
-              new Object[0]);
+          Ln.d(
+              "#children: " + attributePickerHolder.getChildCount());
           // Cleared first so pickers never pile up if this runs again on the same holder.
           attributePickerHolder.removeAllViews();
           if (product.getAttributes() != null)

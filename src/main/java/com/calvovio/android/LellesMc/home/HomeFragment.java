@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.MainActivity;
 import com.calvovio.android.LellesMc.R;
@@ -96,7 +97,7 @@ public final class HomeFragment extends SpiceFragment {
 
         @Override
         public final void onRequestFailure() {
-            c.a.a.a_2.b("onRequestFailure()", new Object[0]);
+            Ln.d("onRequestFailure()");
             if (retry) {
                 // The retry uses cache duration 0 and a listener without retry, so at most one
                 // extra attempt is made.
@@ -120,7 +121,7 @@ public final class HomeFragment extends SpiceFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a.a.a_2.b("onCreate()", new Object[0]);
+        Ln.d("onCreate()");
         setHasOptionsMenu(true);
     }
 
@@ -155,7 +156,7 @@ public final class HomeFragment extends SpiceFragment {
         slideRunnable = new AutoScrollTask(this);
         handler = new Handler();
         handler.postDelayed(slideRunnable, 5000);
-        c.a.a.a_2.b("onResume()", new Object[0]);
+        Ln.d("onResume()");
     }
 
     @Override
@@ -165,7 +166,7 @@ public final class HomeFragment extends SpiceFragment {
         setActivityLock();
         // onResume starts a new slide loop; a slide still pending from this one would run beside it.
         handler.removeCallbacks(slideRunnable);
-        c.a.a.a_2.b("onPause()", new Object[0]);
+        Ln.d("onPause()");
     }
 
     @Override
@@ -176,18 +177,18 @@ public final class HomeFragment extends SpiceFragment {
         mainActivity.pendingCount = viewPager.getCurrentItem();
         // Ends the slide loop, because AutoScrollTask does not repost itself while paused is true.
         paused = true;
-        c.a.a.a_2.b("onStop()", new Object[0]);
+        Ln.d("onStop()");
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        c.a.a.a_2.b("onDestroy()", new Object[0]);
+        Ln.d("onDestroy()");
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c.a.a.a_2.b("onCreateView()", new Object[0]);
+        Ln.d("onCreateView()");
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         adapter = new AdPagerAdapter();
         viewPager = (ViewPager) rootView.findViewById(R.id.home_adds_viewpager);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.MainActivity;
 import com.calvovio.android.LellesMc.SpiceFragment;
@@ -58,7 +59,7 @@ public final class InfoFragment extends SpiceFragment {
 
         @Override
         public void onRequestFailure() {
-            c.a.a.a_2.b("onRequestFailure()", new Object[0]);
+            Ln.d("onRequestFailure()");
             // Retries once from the network; a second failure only hides the loading bar.
             if (useCache) {
                 executeRequest(request, requestName, 0L, new InfoRequestListener(null, "", false));

@@ -1,8 +1,7 @@
 package com.calvovio.android.LellesMc.models;
 
 import android.util.Log;
-
-import c.a.a.a_2;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.ui.AppUtils;
 
@@ -27,7 +26,7 @@ public class ObservableCart extends Observable implements AppUtils.OnItemDeleteL
 	}
 
 	public void remove(Item item) {
-		a_2.b("removing: " + item);
+		Ln.d("removing: " + item);
 		mCart.remove(item);
 		triggerObservers();
 	}
@@ -45,7 +44,7 @@ public class ObservableCart extends Observable implements AppUtils.OnItemDeleteL
 		}
 		// This lookup uses the id only. With several attribute variants of one id, it returns the
 		// first one, which may not be the entry just changed.
-		a_2.b("New quantity: " + getIfExists(mItem.getId()).getQuantity());
+		Ln.d("New quantity: " + getIfExists(mItem.getId()).getQuantity());
 
 		triggerObservers();
 	}
@@ -100,7 +99,7 @@ public class ObservableCart extends Observable implements AppUtils.OnItemDeleteL
 	 */
 	public void addObserver(Observer... observers) {
 		for (Observer obs : observers) {
-			a_2.b("Adding observer " + obs.getClass().getSimpleName());
+			Ln.d("Adding observer " + obs.getClass().getSimpleName());
 			super.addObserver(obs);
 		}
 		triggerObservers();

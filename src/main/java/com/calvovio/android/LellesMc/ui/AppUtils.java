@@ -14,6 +14,7 @@ import com.calvovio.android.LellesMc.R;
 import com.calvovio.android.LellesMc.models.Item;
 import com.calvovio.android.LellesMc.models.ObservableCart;
 import com.squareup.picasso.Picasso;
+import roboguice.util.temp.Ln;
 
 public final class AppUtils {
 
@@ -24,7 +25,7 @@ public final class AppUtils {
         final int fTargetHeight = targetHeight;
         ValueAnimator animator = ValueAnimator.ofInt(fTargetHeight, 1).setDuration(400);
         animator.addUpdateListener(new RemoveItemListener(layoutParams, target, deleteCallback, toDelete, fTargetHeight));
-        c.a.a.a_2.b("beginning to shrink", new Object[0]);
+        Ln.d("beginning to shrink");
         animator.start();
     }
 
@@ -75,7 +76,7 @@ public final class AppUtils {
      * Removes the property specified in <i>key</i>
      */
     public static void removeProperty(Context context, String key) {
-        c.a.a.a_2.b("Removing property " + key, new Object[0]);
+        Ln.d("Removing property " + key);
         SharedPreferences preferences = context.getSharedPreferences("preferences", 0);
         preferences.edit().remove(key).apply();
     }
@@ -97,7 +98,7 @@ public final class AppUtils {
         String serialisedCart = prefs.getString("serialised_cart", "");
         Item[] ex = new Gson().fromJson(serialisedCart, Item[].class);
         ObservableCart shoppingCart;
-        c.a.a.a_2.b("Restoring cart" + serialisedCart, new Object[0]);
+        Ln.d("Restoring cart" + serialisedCart);
         shoppingCart = new ObservableCart(ex);
         return shoppingCart;
     }

@@ -3,6 +3,7 @@ package com.calvovio.android.LellesMc.ui;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
+import roboguice.util.temp.Ln;
 
 import com.calvovio.android.LellesMc.models.Item;
 
@@ -30,7 +31,7 @@ final class RemoveItemListener implements ValueAnimator.AnimatorUpdateListener {
 
         if (layoutParams.height == 1) {
             if (deleteCallback != null) {
-                c.a.a.a_2.b("deleting " + item.getName(), new Object[0]);
+                Ln.d("deleting " + item.getName());
                 deleteCallback.delete(item);
             }
             layoutParams.height = originalHeight;

@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.apache.commons.io.IOUtils;
+import roboguice.util.temp.Ln;
 
 /**
  * A type of {@link SpiceRequest} that allows to download
@@ -44,12 +45,12 @@ public abstract class BinaryRequest extends SpiceRequest<InputStream> {
 			// to processStream unchanged.
 			return processStream(httpUrlConnection.getContentLength(), httpUrlConnection.getInputStream());
 		} catch (MalformedURLException e) {
-			c.a.a.a_2.a(e, "Unable to create URL");
+			Ln.e(e, "Unable to create URL");
 			// MalformedURLException is a subclass of IOException, so its catch must come first.
 			// Both paths log and rethrow the original exception.
 			throw e;
 		} catch (IOException e) {
-			c.a.a.a_2.a(e, "Unable to download binary");
+			Ln.e(e, "Unable to download binary");
 			throw e;
 		}
 	}

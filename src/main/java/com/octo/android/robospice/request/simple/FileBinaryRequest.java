@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
+import roboguice.util.temp.Ln;
 
 import com.octo.android.robospice.request.ProgressByteProcessor;
 
@@ -30,7 +31,7 @@ public class FileBinaryRequest extends BinaryRequest {
 			// This returns false when the file does not exist yet, as on a first download. The
 			// failure is only logged and the download continues.
 			if (!cacheFile.setLastModified(System.currentTimeMillis())) {
-				c.a.a.a_2.b("Modification time of file %s could not be changed normally ", cacheFile.getAbsolutePath());
+				Ln.d("Modification time of file %s could not be changed normally ", cacheFile.getAbsolutePath());
 			}
 			fos = new FileOutputStream(cacheFile);
 			ProgressByteProcessor streamWriter = new ProgressByteProcessor(this, fos, contentLength);

@@ -3,6 +3,7 @@ package com.octo.android.robospice.request.springandroid;
 import com.octo.android.robospice.request.SpiceRequest;
 
 import org.springframework.web.client.RestTemplate;
+import roboguice.util.temp.Ln;
 
 /**
  * A {@link SpiceRequest} that uses a {@link RestTemplate} get a
@@ -43,7 +44,7 @@ public abstract class RestRequest<RESULT> extends SpiceRequest<RESULT> {
 		// This marks the request cancelled in the superclass and then only logs a warning. Nothing
 		// here stops a RestTemplate call already in progress.
 		super.cancel();
-		c.a.a.a_2.c(RestRequest.class.getName(), "Cancel can't be invoked directly on " + RestRequest.class.getName()
+		Ln.w(RestRequest.class.getName(), "Cancel can't be invoked directly on " + RestRequest.class.getName()
 				+ " requests. You must call SpiceManager.cancelAllRequests().");
 	}
 
