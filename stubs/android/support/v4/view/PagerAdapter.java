@@ -6,6 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
+    /** getItemPosition() result: the page keeps its position. */
+    public static final int POSITION_UNCHANGED = -1;
+    /** getItemPosition() result: the page is gone and is built again. */
+    public static final int POSITION_NONE = -2;
+
     /** The pager showing these pages. */
     ViewPager pager;
 
@@ -21,9 +26,9 @@ public abstract class PagerAdapter {
     /** Whether view is the page with this key. */
     public abstract boolean isViewFromObject(View view, Object object);
 
-    /** Where pages stand after notifyDataSetChanged(): -1 unchanged, -2 gone (all pages are built again). */
+    /** Where pages stand after notifyDataSetChanged(): POSITION_UNCHANGED, or POSITION_NONE when gone (all pages are built again). */
     public int getItemPosition() {
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     /** The data changed: the pager rebuilds its pages. Main thread. */

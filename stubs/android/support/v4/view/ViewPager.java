@@ -104,7 +104,7 @@ public class ViewPager extends ViewGroup {
 
     /** The adapter's data changed; the listener hears the current page again. */
     void dataChanged() {
-        if (adapter.getItemPosition() == -2) {
+        if (adapter.getItemPosition() == PagerAdapter.POSITION_NONE) {
             destroyPages();
         }
         current = Math.max(0, Math.min(current, adapter.getCount() - 1));

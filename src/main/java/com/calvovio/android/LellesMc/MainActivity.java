@@ -70,7 +70,7 @@ public class MainActivity
 
     private Style messageStyle;
     private Configuration messageTiming;
-    public int pendingCount;
+    public int savedAdPage;
     public boolean setupComplete;
 
     private Fragment currentFragment;
@@ -191,12 +191,11 @@ public class MainActivity
         drawer.fragmentContainerView = drawer.getActivity().findViewById(R.id.navigation_drawer);
         drawer.drawerLayout = drawerLayout;
         // shadow that overlays the main content when the drawer opens
-        DrawerLayout shadowLayout = drawer.drawerLayout;
-        Drawable shadow = shadowLayout.getResources().getDrawable(R.drawable.drawer_shadow);
+        Drawable shadow = drawerLayout.getResources().getDrawable(R.drawable.drawer_shadow);
         if (!DrawerLayout.SET_DRAWER_SHADOW_FROM_ELEVATION) {
-            shadowLayout.shadowLeft = shadow;
-            shadowLayout.resolveShadowDrawables();
-            shadowLayout.invalidate();
+            drawerLayout.shadowLeft = shadow;
+            drawerLayout.resolveShadowDrawables();
+            drawerLayout.invalidate();
         }
         ActionBar drawerActionBar = drawer.getActivity().getActionBar();
         drawerActionBar.setDisplayHomeAsUpEnabled(true);
@@ -231,8 +230,8 @@ public class MainActivity
         }
         String activePackage = getPackageName();
 
-        Gson message2 = new Gson();
-        TextPair lockMessage = message2.fromJson(message, TextPair.class);
+        Gson gson = new Gson();
+        TextPair lockMessage = gson.fromJson(message, TextPair.class);
         String title = lockMessage.first;
         String content = lockMessage.second;
         Dialog dialog = (new AlertDialog.Builder(this))
@@ -251,15 +250,14 @@ public class MainActivity
     private void showFragment(Fragment fragment, String name) {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Fragment bse = null;
-        bse = fragmentManager.findFragmentByTag(name);
-        if (bse != null) {
+        Fragment existing = fragmentManager.findFragmentByTag(name);
+        if (existing != null) {
             fragmentManager.popBackStack(name, 0);
         }
         else {
             transaction.replace(R.id.container, fragment, name).addToBackStack(name).commit();
         }
-        currentFragment = bse != null ? bse : fragment;
+        currentFragment = existing != null ? existing : fragment;
     }
 
     @Override
@@ -318,7 +316,7 @@ public class MainActivity
         getSharedPreferences("preferences", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 
         Gson gson = new Gson();
-        String cartSerial = gson.toJson(getCart().getIterable());
+        String cartSerial = gson.toJson(getCart().toArray());
         getSharedPreferences("preferences", MODE_PRIVATE).edit().putString("serialised_cart", cartSerial).apply();
         Ln.d("Persisting cart: " + cartSerial);
 
@@ -328,8 +326,7 @@ public class MainActivity
         getSharedPreferences("preferences", MODE_PRIVATE).edit().putString("serialised_motorcycle_list", motorcycleSerial).apply();
 
         // serialise setup boolean
-        boolean setup = setupComplete;
-        getSharedPreferences("preferences", MODE_PRIVATE).edit().putBoolean("serialised_is_setup", setup).apply();
+        getSharedPreferences("preferences", MODE_PRIVATE).edit().putBoolean("serialised_is_setup", setupComplete).apply();
 
         super.onPause();
     }
@@ -339,10 +336,10 @@ public class MainActivity
         // the back button should cancel the toast
         Crouton.cancelAllCroutons();
         if (currentFragment instanceof InfoFragment) {
-            InfoFragment i = (InfoFragment)currentFragment;
+            InfoFragment infoFragment = (InfoFragment)currentFragment;
             boolean backButtonHandled = false;
-            if ( i.webView != null && i.webView.canGoBack() ) {
-                i.webView.goBack();
+            if ( infoFragment.webView != null && infoFragment.webView.canGoBack() ) {
+                infoFragment.webView.goBack();
                 backButtonHandled = true;
             }
             if (!backButtonHandled) {
@@ -540,7 +537,7 @@ public class MainActivity
 
     // stores the registration id together with the app version it was obtained on
     static void storeRegistrationId(Context context, String regId) {
-        SharedPreferences serialisedState = context.getSharedPreferences("preferences", 0);
+        SharedPreferences serialisedState = context.getSharedPreferences("preferences", MODE_PRIVATE);
         int appVersion = AppUtils.getVersionCode(context);
         Ln.i("Saving regId on app version " + appVersion);
         SharedPreferences.Editor editor = serialisedState.edit();

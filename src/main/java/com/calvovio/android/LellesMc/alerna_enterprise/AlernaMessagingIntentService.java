@@ -50,13 +50,13 @@ public class AlernaMessagingIntentService extends IntentService {
             } else {
                 if ("gcm".equals(messageType)) {
                     Ln.i("Completed work @ " + SystemClock.elapsedRealtime());
-                    NotificationManager mNotificationManager = (NotificationManager) getSystemService("notification");
+                    NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     Context ctx = getApplication();
                     // The notification title is the app label, read from its string resource.
-                    int icon = ctx.getApplicationInfo().labelRes;
+                    int labelRes = ctx.getApplicationInfo().labelRes;
                     String url = extras.getString("url");
                     String content = extras.getString("alert");
-                    String title = ctx.getString(icon);
+                    String title = ctx.getString(labelRes);
 
                     Ln.d("making notfication with url: " + url + " with content: " + content);
 

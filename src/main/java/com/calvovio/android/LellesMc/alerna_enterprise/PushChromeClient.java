@@ -20,7 +20,7 @@ final class PushChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onCreateWindow(final WebView webView, final boolean parentsRequested, final boolean gestureUsed, final Message msg) {
+    public final boolean onCreateWindow(final WebView webView, final boolean isDialog, final boolean isUserGesture, final Message msg) {
         // A window request gets a fresh WebView, set up like the main one and added to the layout.
         WebView pageView = new WebView(webView.getContext());
         PushContentPresenter.mixpanelShopIntegration(pageView);

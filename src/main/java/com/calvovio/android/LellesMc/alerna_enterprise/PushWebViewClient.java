@@ -31,7 +31,7 @@ final class PushWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(final WebView webView, final String s) {
+    public final void onPageFinished(final WebView webView, final String url) {
 
         Ln.d("onPageFinished()");
         // The spinner is also cleared when the page finishes loading.
@@ -40,7 +40,7 @@ final class PushWebViewClient extends WebViewClient {
 
 
     @Override
-    public final void onScaleChanged(WebView webView, float f, float f1) {
+    public final void onScaleChanged(WebView webView, float oldScale, float newScale) {
         Ln.d("onScaleChanged()");
     }
 }

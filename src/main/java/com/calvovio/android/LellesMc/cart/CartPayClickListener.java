@@ -26,7 +26,7 @@ final class CartPayClickListener implements View.OnClickListener {
 
         try {
             JSONArray jsonCart = new JSONArray();
-            for (Item item : ((MainActivity) cartFragment.getActivity()).getCart().getIterable()) {
+            for (Item item : ((MainActivity) cartFragment.getActivity()).getCart().toArray()) {
                 jsonCart.put(item.toJSON());
             }
 

@@ -24,19 +24,19 @@ final class CartSummaryAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private final MainActivity cartActivity;
 
-    public CartSummaryAdapter(MainActivity activity, CartSummary costs) {
+    public CartSummaryAdapter(MainActivity activity, CartSummary summary) {
 
-        this.summary = costs;
+        this.summary = summary;
 
-        this.itemCount = costs.getItems().length;
+        this.itemCount = summary.getItems().length;
         //the summary may come without a cost array
-        if(costs.getCosts() != null) {
-            this.costCount = costs.getCosts().length;
+        if(summary.getCosts() != null) {
+            this.costCount = summary.getCosts().length;
         } else {
             this.costCount = 0;
         }
 
-        this.itemsEnd = costs.getItems().length;
+        this.itemsEnd = summary.getItems().length;
 
         this.priceWidth = measurePriceWidth();
 

@@ -47,15 +47,15 @@ final class CartSummaryCallback implements FutureCallback {
             return;
         }
         Gson gson = new Gson();
-        CartSummary costs = gson.fromJson(json.toString(), CartSummary.class);
+        CartSummary summary = gson.fromJson(json.toString(), CartSummary.class);
         CartSummary.Promocode promocode = gson.fromJson(json.get("promocode"), CartSummary.Promocode.class);
-        costs.addPromoCode(promocode);
+        summary.addPromoCode(promocode);
 
         ObservableCart cartInstance = ((MainActivity)cartFragment.getActivity()).getCart();
 
         // copy the article numbers of the cart items into the summary
         // that was parsed from the server response
-        for (CartSummary.Item summaryItem : costs.getItems()) {
+        for (CartSummary.Item summaryItem : summary.getItems()) {
             if (cartInstance.getIfExists(summaryItem.getId()) != null) {
                 summaryItem.setArtnr(cartInstance.getIfExists(summaryItem.getId()).getArtNo());
             }
@@ -67,13 +67,13 @@ final class CartSummaryCallback implements FutureCallback {
         // sets the list adapter in the custom view
         ListView list = (ListView) dialogView.findViewById(
                 R.id.dialog_initiate_purchase_summary_list);
-        CartSummaryAdapter adapter = new CartSummaryAdapter(((MainActivity) cartFragment.getActivity()), costs);
+        CartSummaryAdapter adapter = new CartSummaryAdapter(((MainActivity) cartFragment.getActivity()), summary);
         list.setAdapter(adapter);
 
         // updates the view with the new sum of total price
         TextView fullPrice = (TextView) dialogView.findViewById(
                 R.id.dialog_initiate_purchase_sum_of_total_amount);
-        fullPrice.setText(AppUtils.formatPrice(String.valueOf(costs.getSum())));
+        fullPrice.setText(AppUtils.formatPrice(String.valueOf(summary.getSum())));
 
         Activity mActivity = cartFragment.getActivity();
         AlertDialogBuilder builder = new AlertDialogBuilder(mActivity);
@@ -85,7 +85,7 @@ final class CartSummaryCallback implements FutureCallback {
         builder.negativeText = mActivity.getString(R.string.literal_cancel);
 
         builder.positiveText = mActivity.getString(R.string.go_to_checkout);
-        builder.positiveListener = new CheckoutClickListener(cartFragment, costs);
+        builder.positiveListener = new CheckoutClickListener(cartFragment, summary);
 
         Dialog dialog = builder.build();
 

@@ -33,7 +33,7 @@ final class ChangeQuantityClickListener implements DialogInterface.OnClickListen
             AppUtils.animateItemRemoval(view, ((MainActivity)parent.cartFragment.getActivity()).getCart());
         } else {
             // update the quantity of the item in the cart
-            ((MainActivity) parent.cartFragment.getActivity()).getCart().setItemQuantity((Item) item, picker.getValue());
+            ((MainActivity) parent.cartFragment.getActivity()).getCart().setItemQuantity(item, picker.getValue());
 
             // animate a fade to highlight the changed row
             Resources resources = parent.cartFragment.getResources();

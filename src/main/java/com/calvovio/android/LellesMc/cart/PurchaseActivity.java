@@ -163,9 +163,9 @@ public class PurchaseActivity extends BaseSpiceActivity {
         webView.loadData(postData, "text/html", "UTF-8");
     }
     
-    static void configureScrollBars(WebView cursor) {
-        cursor.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        cursor.setScrollbarFadingEnabled(true);
+    static void configureScrollBars(WebView webView) {
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setScrollbarFadingEnabled(true);
 	}
 
 

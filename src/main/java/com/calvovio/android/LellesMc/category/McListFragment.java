@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -113,7 +114,7 @@ public final class McListFragment extends SpiceFragment {
             listView.addFooterView(footerView, null, false);
             listView.setAdapter(adapter);
 
-            loadMotorcycles();
+            loadCategories();
         }
 
 
@@ -142,7 +143,7 @@ public final class McListFragment extends SpiceFragment {
 
     }
 
-    public void loadMotorcycles() {
+    public void loadCategories() {
         Ln.d("loadPage");
 
         String prefix = "Mc.CategoryRequest";
@@ -152,7 +153,7 @@ public final class McListFragment extends SpiceFragment {
 
         setLoading(true);
         // Cached results are accepted for one hour
-        executeRequest(request, requestKey, 3600000L ,new McRequestCallback(request, requestKey, true));
+        executeRequest(request, requestKey, DateUtils.HOUR_IN_MILLIS ,new McRequestCallback(request, requestKey, true));
     }
 
     private void setLoading(boolean isLoading) {
@@ -176,7 +177,7 @@ public final class McListFragment extends SpiceFragment {
                 ((MainActivity) getActivity()).getMotorcycles().addIfAbsent(mc);
 
                 //Reload the category list
-                loadMotorcycles();
+                loadCategories();
 
             } else {
                 MotorcycleList mcList = ((MainActivity) getActivity()).getMotorcycles();

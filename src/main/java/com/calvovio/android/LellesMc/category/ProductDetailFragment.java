@@ -111,7 +111,7 @@ public final class ProductDetailFragment extends SpiceFragment {
             imagePager = (ViewPager) view.findViewById(R.id.mc_product_detail_pager);
             pageIndicator = (CirclePageIndicator) view.findViewById(R.id.mc_product_detail_pager_indicator);
             TextView price = (TextView) view.findViewById(R.id.mc_product_detail_price);
-            TextView pricePrefix = (TextView) view.findViewById(R.id.mc_product_detail_price_suffix);
+            TextView priceSuffix = (TextView) view.findViewById(R.id.mc_product_detail_price_suffix);
             TextView name = (TextView) view.findViewById(R.id.mc_product_detail_name);
             TextView artNo = (TextView) view.findViewById(R.id.mc_product_detail_art_nr);
             TextView buyButton = (TextView) view.findViewById(R.id.mc_product_detail_buy_button);
@@ -136,15 +136,15 @@ public final class ProductDetailFragment extends SpiceFragment {
                 // Unlike in ProductDetailAdapter, the price is shown as the raw string, without
                 // AppUtils.formatPrice.
                 price.setText(product.getDiscount_price());
-                pricePrefix.setVisibility(View.VISIBLE);
+                priceSuffix.setVisibility(View.VISIBLE);
                 item.setPrice(Float.valueOf(product.getDiscount_price()));
             } else if (product.getPrice() != null) {
                 price.setText(product.getPrice());
-                pricePrefix.setVisibility(View.VISIBLE);
+                priceSuffix.setVisibility(View.VISIBLE);
                 item.setPrice(Float.valueOf(product.getPrice()));
             } else {
                 price.setText(R.string.mc_product_no_price);
-                pricePrefix.setVisibility(View.GONE);
+                priceSuffix.setVisibility(View.GONE);
                 item.setPrice(0.0f);
             }
             if (product.getName() != null) {

@@ -27,14 +27,14 @@ public final class ProductListAdapter extends ArrayAdapter<McProductModel> imple
      * header binding and clicks cast it.
      */
     Context context;
-    private String brand;
+    private String mcId;
     private LayoutInflater inflater;
 
-    public ProductListAdapter(Context context, ArrayList<McProductModel> products, String brand){
+    public ProductListAdapter(Context context, ArrayList<McProductModel> products, String mcId){
         super(context, 0, products);
         this.context = context;
-        // brand is passed to MotorcycleList.getModelName as a motorcycle ID for the header text.
-        this.brand = brand;
+        // mcId is passed to MotorcycleList.getModelName as a motorcycle ID for the header text.
+        this.mcId = mcId;
         inflater = LayoutInflater.from(context);
     }
 
@@ -129,11 +129,11 @@ public final class ProductListAdapter extends ArrayAdapter<McProductModel> imple
             holder = (ProductListHeaderViewHolder) convertView.getTag();
         }
         // Header ID 0 marks the universal-parts group. Other IDs show the prefix plus the model
-        // name looked up by brand.
+        // name looked up by mcId.
         if(this.getItem(position).getHeaderID() == 0){
             holder.headerText.setText("Universaldelar");
         }else{
-                holder.headerText.setText(context.getString(R.string.mc_product_header_prefix) + ((MainActivity)context).getMotorcycles().getModelName(brand));
+                holder.headerText.setText(context.getString(R.string.mc_product_header_prefix) + ((MainActivity)context).getMotorcycles().getModelName(mcId));
         }
         return convertView;
     }

@@ -113,7 +113,7 @@ public final class ProductListFragment extends SpiceFragment {
         final long DURATION_ONE_HOUR = DURATION_ONE_MINUTE * 60L;
         // Requests with the same pair share one cached result. For example, category "12" and mc
         // "7" give the key "Mc.Product.12.7".
-        String cacheKey = "Mc.Product." + request.categoryKey + "." + request.productKey;
+        String cacheKey = "Mc.Product." + request.categoryId + "." + request.mcId;
 
         showProgress(true);
         // The first attempt accepts a cached result up to one hour old (3,600,000 ms). It passes

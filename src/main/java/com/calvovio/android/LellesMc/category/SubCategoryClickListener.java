@@ -19,7 +19,7 @@ final class SubCategoryClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view,
-                            final int i, final long l) {
+                            final int position, final long id) {
         Log.d("McSubItem", "onClick");
         // The category comes from the cell's tag, not the position. A cell without a tag is
         // ignored.

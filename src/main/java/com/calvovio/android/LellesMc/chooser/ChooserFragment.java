@@ -3,6 +3,7 @@ package com.calvovio.android.LellesMc.chooser;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public final class ChooserFragment extends SpiceFragment {
                 // ClassCastException.
                 String cacheKey = ((KeyedRequest) request).getCacheKey();
                 // Cached for one hour
-                this.executeRequest(request, cacheKey, 3600000L,
+                this.executeRequest(request, cacheKey, DateUtils.HOUR_IN_MILLIS,
                         new DataRequestListener(request, cacheKey, true));
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -114,12 +115,12 @@ public final class ClothesDetailFragment extends SpiceFragment implements
     @Override
     public final void onRequestSuccess(Object object)
     {
-      ClothesProduct.ClothesProductDetailsRootRequest request =
+      ClothesProduct.ClothesProductDetailsRootRequest response =
           (ClothesProduct.ClothesProductDetailsRootRequest) object;
       if (!isDetached())
       {
-        Log.d("request for clothes", request.product.getImages() + "");
-        product = request.product;
+        Log.d("request for clothes", response.product.getImages() + "");
+        product = response.product;
         // Views exist only after onCreateView; until then nothing is bound and the loading
         // indicator stays on.
         if (addToCartButton != null)
@@ -261,7 +262,7 @@ public final class ClothesDetailFragment extends SpiceFragment implements
     String cacheKey = "clothes.product." + pdr.productId;
     setLoadingIndicator(true);
     // cached result is accepted for one hour
-    executeRequest(pdr, cacheKey, 3600000L,
+    executeRequest(pdr, cacheKey, DateUtils.HOUR_IN_MILLIS,
         new ProductRequestListener(pdr, cacheKey, true));
 
     return rootView;
@@ -306,15 +307,15 @@ public final class ClothesDetailFragment extends SpiceFragment implements
   }
 
   @Override
-  public final void onItemSelected(AdapterView<?> view, View spinnerInnerView,
-      int pos, long arg3)
+  public final void onItemSelected(AdapterView<?> parent, View view,
+      int position, long id)
   {
-    Log.d("clothes detail", "clicked on " + spinnerInnerView.toString()
-        + " at position " + pos + " with id " + arg3);
+    Log.d("clothes detail", "clicked on " + view.toString()
+        + " at position " + position + " with id " + id);
   }
 
   @Override
-  public final void onNothingSelected(AdapterView<?> arg0)
+  public final void onNothingSelected(AdapterView<?> parent)
   {
     Log.d("clothes detail", "nothing selected");
   }

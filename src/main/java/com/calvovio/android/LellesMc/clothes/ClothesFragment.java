@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ AdapterView.OnItemClickListener {
 	ClothesAdapter clothesAdapter;
 	ClothesProductAdapter productAdapter;
 	List<ClothesProduct> products;
-	private int filterType; // 0: categories, 1: products
+	private int contentType; // 0: categories, 1: products
 	private boolean hasMenu;
 	View filterView;
 	private OnFragmentInteractionListener listener;
@@ -82,13 +83,13 @@ AdapterView.OnItemClickListener {
 
 				setLoading(true);
 
-				executeRequest(request, cacheKey, 3600000L,
+				executeRequest(request, cacheKey, DateUtils.HOUR_IN_MILLIS,
 						new CategoryRequestListener());
-				// Root categories are shown as categories, so filterType is 0 even though type is
+				// Root categories are shown as categories, so contentType is 0 even though type is
 				// 2.
-				filterType = 0;
+				contentType = 0;
 			} else {
-				filterType = getArguments().getInt("arg_type");
+				contentType = getArguments().getInt("arg_type");
 			}
 
 			// Only the product grid (type 1) gets the brand filter menu.
@@ -107,9 +108,9 @@ AdapterView.OnItemClickListener {
         gridView = (GridView) rootView.findViewById(R.id.gridview);
         gridView.setOnItemClickListener(this);
         // Set the adapter
-        if (clothesAdapter != null &&  filterType == 0) {
+        if (clothesAdapter != null &&  contentType == 0) {
             gridView.setAdapter(clothesAdapter);
-        } else if (productAdapter != null && filterType == 1) {
+        } else if (productAdapter != null && contentType == 1) {
             gridView.setAdapter(productAdapter);
         }
         return rootView;
@@ -340,10 +341,10 @@ AdapterView.OnItemClickListener {
 			int position, long id) {
 		// In category mode a click opens subcategories or products. In product mode it opens the
 		// product detail.
-		if (filterType == 0) {
+		if (contentType == 0) {
 			ClothesCategory category = clothesAdapter.getItem(position);
 			List<ClothesCategory> subCategories = category.getSubCategories();
-			if (subCategories != null && filterType == 0) {
+			if (subCategories != null && contentType == 0) {
 				// The new type 0 fragment runs no request, since its categories are handed to it
 				// directly.
 				ClothesFragment fragment = ClothesFragment
@@ -370,7 +371,7 @@ AdapterView.OnItemClickListener {
 				setLoading(true);
 				// One cache entry per category id, kept for one hour.
 				executeRequest(request, "clothes.categories."
-						+ request.categoryId, 3600000L,
+						+ request.categoryId, DateUtils.HOUR_IN_MILLIS,
 						new ProductRequestListener(fragment));
 			}
 		} else {

@@ -1,5 +1,6 @@
 package com.calvovio.android.LellesMc.custom_views;
 
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +21,10 @@ final class ImageTouchListener implements View.OnTouchListener
     // during a pinch.
     touchImageView.scaleDetector.onTouchEvent(event);
 
-    // Indices 2 and 5 are the matrix's x and y translation.
+    // Matrix.MTRANS_X and Matrix.MTRANS_Y index the matrix's x and y translation.
     touchImageView.imageMatrix.getValues(touchImageView.matrixValues);
-    float x = touchImageView.matrixValues[2];
-    float y = touchImageView.matrixValues[5];
+    float x = touchImageView.matrixValues[Matrix.MTRANS_X];
+    float y = touchImageView.matrixValues[Matrix.MTRANS_Y];
 
     PointF curr = new PointF(event.getX(), event.getY());
 

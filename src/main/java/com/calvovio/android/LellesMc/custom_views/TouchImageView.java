@@ -153,8 +153,8 @@ public class TouchImageView extends ImageView implements Target
         if (scale < 1)
         {
           imageMatrix.getValues(matrixValues);
-          float x = matrixValues[2];
-          float y = matrixValues[5];
+          float x = matrixValues[Matrix.MTRANS_X];
+          float y = matrixValues[Matrix.MTRANS_Y];
 
           if (scale < 1)
           {
@@ -190,8 +190,8 @@ public class TouchImageView extends ImageView implements Target
         imageMatrix.postScale(scale, scale, detector.getFocusX(),
             detector.getFocusY());
         imageMatrix.getValues(matrixValues);
-        float x = matrixValues[2];
-        float y = matrixValues[5];
+        float x = matrixValues[Matrix.MTRANS_X];
+        float y = matrixValues[Matrix.MTRANS_Y];
 
         if (scale < 1)
         {
@@ -229,8 +229,8 @@ public class TouchImageView extends ImageView implements Target
     viewWidth = MeasureSpec.getSize(widthMeasureSpec);
     viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-    float scaleX = (float) viewWidth / bitmapWidth;
-    float scaleY = (float) viewHeight / bitmapHeight;
+    float scaleX = viewWidth / bitmapWidth;
+    float scaleY = viewHeight / bitmapHeight;
 
     float scale = Math.min(scaleX, scaleY);
     imageMatrix.setScale(scale, scale);
@@ -265,15 +265,15 @@ public class TouchImageView extends ImageView implements Target
   }
 
   @Override
-  public final void onPrepareLoad(Drawable errorDrawable)
+  public final void onPrepareLoad(Drawable placeholder)
   {
-    if (errorDrawable != null)
+    if (placeholder != null)
     {
       Log.d("touch image view",
-          "preparing load, setting placeholder: " + errorDrawable.toString());
-      setImageDrawable(errorDrawable);
-      bitmapWidth = errorDrawable.getIntrinsicWidth();
-      bitmapHeight = errorDrawable.getIntrinsicHeight();
+          "preparing load, setting placeholder: " + placeholder.toString());
+      setImageDrawable(placeholder);
+      bitmapWidth = placeholder.getIntrinsicWidth();
+      bitmapHeight = placeholder.getIntrinsicHeight();
     }
   }
 

@@ -23,10 +23,10 @@ public final class AdPagerAdapter extends PagerAdapter {
     Context context;
     private SparseArray<View> views = new SparseArray<>();
 
-    // -2 marks every page as changed so pages are rebuilt when the data changes
+    // POSITION_NONE marks every page as changed so pages are rebuilt when the data changes
     @Override
     public final int getItemPosition() {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -48,15 +48,15 @@ public final class HomeFragment extends SpiceFragment {
      * retry false, so there is never a second retry.
      */
     public final class AdRequestListener implements RequestListener {
-        private AdsRequest params;
+        private AdsRequest request;
         private String cacheKey;
         private boolean retry;
 
-        public AdRequestListener(AdsRequest requestParams, String cacheString, boolean shouldRetry) {
+        public AdRequestListener(AdsRequest request, String cacheKey, boolean retry) {
             Log.d("home ads", "calling home ads request constructor");
-            params = requestParams;
-            cacheKey = cacheString;
-            retry = shouldRetry;
+            this.request = request;
+            this.cacheKey = cacheKey;
+            this.retry = retry;
         }
 
         @Override
@@ -83,16 +83,16 @@ public final class HomeFragment extends SpiceFragment {
             adapter.notifyDataSetChanged();
             MainActivity mainActivity = (MainActivity)HomeFragment.this.getActivity();
             if (mainActivity != null) {
-                int pendingCount = mainActivity.pendingCount;
-                // pendingCount is the page saved in onStop. It is restored only if that page still
+                int savedAdPage = mainActivity.savedAdPage;
+                // savedAdPage is the page saved in onStop. It is restored only if that page still
                 // exists. For example, a saved page 3 with 2 ads leaves the pager where it is.
-                if (pendingCount < HomeFragment.this.adapter.getCount()) {
-                    HomeFragment.this.viewPager.setCurrentItem(pendingCount, false);
+                if (savedAdPage < HomeFragment.this.adapter.getCount()) {
+                    HomeFragment.this.viewPager.setCurrentItem(savedAdPage, false);
                 }
             }
             // Hides the loading indicator shown in onResume. This runs on success and on a final
             // failure.
-            HomeFragment.this.setActivityLock();
+            HomeFragment.this.hideLoading();
         }
 
         @Override
@@ -101,9 +101,9 @@ public final class HomeFragment extends SpiceFragment {
             if (retry) {
                 // The retry uses cache duration 0 and a listener without retry, so at most one
                 // extra attempt is made.
-                HomeFragment.this.executeRequest(params, cacheKey, 0L, new AdRequestListener(null, "", false));
+                HomeFragment.this.executeRequest(request, cacheKey, 0L, new AdRequestListener(null, "", false));
             } else {
-                HomeFragment.this.setActivityLock();
+                HomeFragment.this.hideLoading();
             }
         }
 
@@ -145,10 +145,10 @@ public final class HomeFragment extends SpiceFragment {
                 int viewWidth = view.getMeasuredWidth();
                 int viewHeight = view.getMeasuredHeight();
                 AdsRequest request = new AdsRequest(viewWidth, viewHeight);
-                String requestString = AdsRequest.getRequestName();
-                AdRequestListener requestListener = new AdRequestListener(request, requestString, true);
+                String cacheKey = AdsRequest.getRequestName();
+                AdRequestListener requestListener = new AdRequestListener(request, cacheKey, true);
                 // Results are cached under the request name for one hour.
-                HomeFragment.this.executeRequest(request, requestString, DateUtils.HOUR_IN_MILLIS, requestListener);
+                HomeFragment.this.executeRequest(request, cacheKey, DateUtils.HOUR_IN_MILLIS, requestListener);
             }
         });
         // Clearing paused before posting lets AutoScrollTask keep rescheduling itself every 5 s.
@@ -163,7 +163,7 @@ public final class HomeFragment extends SpiceFragment {
     public final void onPause() {
         super.onPause();
         // Hide the loading indicator in case a request is still pending when the screen is left.
-        setActivityLock();
+        hideLoading();
         // onResume starts a new slide loop; a slide still pending from this one would run beside it.
         handler.removeCallbacks(slideRunnable);
         Ln.d("onPause()");
@@ -174,7 +174,7 @@ public final class HomeFragment extends SpiceFragment {
         super.onStop();
         MainActivity mainActivity = (MainActivity)getActivity();
         // The saved page index is restored after the next ads load.
-        mainActivity.pendingCount = viewPager.getCurrentItem();
+        mainActivity.savedAdPage = viewPager.getCurrentItem();
         // Ends the slide loop, because AutoScrollTask does not repost itself while paused is true.
         paused = true;
         Ln.d("onStop()");
@@ -221,7 +221,7 @@ public final class HomeFragment extends SpiceFragment {
         listener = null;
     }
 
-    private void setActivityLock() {
+    private void hideLoading() {
         if(getActivity() != null) {
             MainActivity activity = (MainActivity) getActivity();
             activity.setLoadingVisible(false);

@@ -39,7 +39,7 @@ public final class FullscreenPagerAdapter extends PagerAdapter implements
 
     @Override
     public final int getItemPosition() {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -70,16 +70,15 @@ public final class FullscreenPagerAdapter extends PagerAdapter implements
         if (info != null) {
             progbar.setVisibility(View.INVISIBLE);
             im.setVisibility(View.VISIBLE);
-            Activity context = activity;
             String url = info.getUrl();
-            String s = url != null ? url.replace(" ", "%20") : "";
-            Log.d("LelleUtilities", "calling targetted picasso with: " + s);
+            String escapedUrl = url != null ? url.replace(" ", "%20") : "";
+            Log.d("LelleUtilities", "calling targetted picasso with: " + escapedUrl);
             // An empty URL leaves the image blank. No error image is shown for it.
-            if (s.length() <= 0) {
+            if (escapedUrl.length() <= 0) {
                 Log.d("picasso shield", "url was empty, " + url);
             } else {
                 // load into the TouchImageView as a Picasso target, with the logo as error image
-                RequestCreator creator = Picasso.with(context).load(s);
+                RequestCreator creator = Picasso.with(activity).load(escapedUrl);
                 // These checks throw instead of loading when the request is already set up in a
                 // way that conflicts with loading into a target.
                 if (creator.errorDrawable != null) {

@@ -28,7 +28,7 @@ public final class ProductImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final int getItemPosition() {
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
@@ -65,15 +65,15 @@ public final class ProductImagePagerAdapter extends PagerAdapter {
 
 		// Spaces are escaped, so "a b.jpg" becomes "a%20b.jpg". A null URL becomes "" and is
 		// skipped.
-		String s = imgUrl != null ? imgUrl.replace(" ", "%20") : "";
+		String escapedUrl = imgUrl != null ? imgUrl.replace(" ", "%20") : "";
 		// When nothing is loaded the callback never runs, so the progress bar stays visible.
-		if (s.length() <= 0)
+		if (escapedUrl.length() <= 0)
 		{
 			Log.d("picasso shield", "url was empty, " + imgUrl);
 		}
 		else
 		{
-			Picasso.with(context).load(s).fit().into(image, callback);
+			Picasso.with(context).load(escapedUrl).fit().into(image, callback);
 		}
 		// The page view itself is the returned key, which is why the identity check above matches
 		// it.

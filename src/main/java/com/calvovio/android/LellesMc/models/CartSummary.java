@@ -36,10 +36,10 @@ public class CartSummary {
 		if (items != null && costs != null) {
             for (Item i : items) {
 			// Item prices are strings, so a non-numeric price throws NumberFormatException.
-			val += Float.valueOf(i.getPrice_each()) * (float) i.getQuantity();
+			val += Float.valueOf(i.getPrice_each()) * i.getQuantity();
 		}
             for (Cost c : costs) {
-                val += c.getPrice_each() * (float) c.getQuantity();
+                val += c.getPrice_each() * c.getQuantity();
             }
 		}
         return val;

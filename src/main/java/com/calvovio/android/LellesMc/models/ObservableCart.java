@@ -167,7 +167,7 @@ public class ObservableCart extends Observable implements AppUtils.OnItemDeleteL
 		return Math.round(totalCost);
 	}
 
-	public Item[] getIterable() {
+	public Item[] toArray() {
 		return mCart.toArray(new Item[mCart.size()]);
 	}
 
@@ -227,8 +227,8 @@ public class ObservableCart extends Observable implements AppUtils.OnItemDeleteL
 	public void absorb(ObservableCart cart) {
 		// The other cart's Item references are taken over, so both carts share the same objects
 		// and quantity changes show in both.
-		mCart = new ArrayList<Item>(cart.getIterable().length);
-		Collections.addAll(mCart, cart.getIterable());
+		mCart = new ArrayList<Item>(cart.toArray().length);
+		Collections.addAll(mCart, cart.toArray());
 		triggerObservers();
 	}
 }

@@ -9,22 +9,22 @@ import java.util.Arrays;
  * Requests ads for the home screen. Actually addresses the "/start" uri.
  */
 public final class AdsRequest extends RestRequest {
-    private int start;
-    private int count;
+    private int width;
+    private int height;
 
-    public AdsRequest(int start, int count) {
+    public AdsRequest(int width, int height) {
         super(AdModels.class);
-        this.start = start;
-        this.count = count;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
     public AdModels loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/start/" +
-                String.valueOf(start) + "/" + String.valueOf(count);
-        AdModels request = getRestTemplate().getForObject(url, AdModels.class);
-        Arrays.sort(request.getImages());
-        return request;
+                String.valueOf(width) + "/" + String.valueOf(height);
+        AdModels response = getRestTemplate().getForObject(url, AdModels.class);
+        Arrays.sort(response.getImages());
+        return response;
     }
 
     public static String getRequestName() {

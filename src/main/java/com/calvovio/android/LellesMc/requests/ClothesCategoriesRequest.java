@@ -17,9 +17,9 @@ public final class ClothesCategoriesRequest extends RestRequest {
     @Override
     public ClothesCategory.CategoryRootRequest loadDataFromNetwork() {
         String url = String.format("http://rest.lellesmc.se/v3.0/clothes/categories");
-        ClothesCategory.CategoryRootRequest request = getRestTemplate().getForObject(url, ClothesCategory.CategoryRootRequest.class);
-        Arrays.sort(request.categories);
-        return request;
+        ClothesCategory.CategoryRootRequest response = getRestTemplate().getForObject(url, ClothesCategory.CategoryRootRequest.class);
+        Arrays.sort(response.categories);
+        return response;
     }
 
     /**

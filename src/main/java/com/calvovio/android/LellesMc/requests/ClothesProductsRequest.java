@@ -16,8 +16,8 @@ public final class ClothesProductsRequest extends RestRequest {
     @Override
     public ClothesProduct.ClothesProductsRootRequest loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/clothes/categories/" + this.categoryId;
-        ClothesProduct.ClothesProductsRootRequest request = getRestTemplate().getForObject(url, ClothesProduct.ClothesProductsRootRequest.class);
-        Collections.sort(request.products);
-        return request;
+        ClothesProduct.ClothesProductsRootRequest response = getRestTemplate().getForObject(url, ClothesProduct.ClothesProductsRootRequest.class);
+        Collections.sort(response.products);
+        return response;
     }
 }

@@ -15,8 +15,7 @@ public final class InfoPageRequest extends RestRequest {
     @Override
     public InfoPageModel loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/info";
-        InfoPageModel request = getRestTemplate().getForObject(url, InfoPageModel.class);
-        return request;
+        return getRestTemplate().getForObject(url, InfoPageModel.class);
     }
 
     /**

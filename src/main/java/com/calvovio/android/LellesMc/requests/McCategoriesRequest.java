@@ -32,13 +32,13 @@ public final class McCategoriesRequest extends RestRequest {
     @Override
     public CategoryList loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/mc/categories" + urlSuffix.toString();
-        McCategoryModels request = getRestTemplate().getForObject(url, McCategoryModels.class);
+        McCategoryModels response = getRestTemplate().getForObject(url, McCategoryModels.class);
 
         CategoryList categoryList = new CategoryList();
         Category cat;
         if (!motorcycles.isEmpty()) {
             for (Motorcycle mc : motorcycles) {
-                for (McCategoryModel category : request.getCategories()) {
+                for (McCategoryModel category : response.getCategories()) {
                     if (containsId(category.getMc_ids(), mc.getId())) {
                         cat = new Category(category.getId(), category.getName(),
                                 category.isUniversal(), mc.getId(), category.getSorting(),
@@ -62,7 +62,7 @@ public final class McCategoriesRequest extends RestRequest {
                 }
             }
         } else {
-            for (McCategoryModel category : request.getCategories()) {
+            for (McCategoryModel category : response.getCategories()) {
                 if (category.isUniversal()) {
                     cat = new Category(category.getId(), category.getName(),
                             category.isUniversal(), category.getSorting(), category.getImage());

@@ -14,8 +14,7 @@ public final class McManufacturersRequest extends RestRequest implements KeyedRe
     @Override
     public McTypes loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/MC/models/manufacturers/" + String.valueOf(manufacturerId);
-        McTypes request = getRestTemplate().getForObject(url, McTypes.class);
-        return request;
+        return getRestTemplate().getForObject(url, McTypes.class);
     }
 
     @Override

@@ -14,8 +14,7 @@ public final class McModelNamesRequest extends RestRequest implements KeyedReque
     @Override
     public McTypes loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/MC/models/modelsnames/" + String.valueOf(modelId);
-        McTypes request = getRestTemplate().getForObject(url, McTypes.class);
-        return request;
+        return getRestTemplate().getForObject(url, McTypes.class);
     }
 
     @Override

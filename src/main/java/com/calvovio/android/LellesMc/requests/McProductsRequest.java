@@ -7,19 +7,18 @@ import com.calvovio.android.LellesMc.models.McProductModels;
  * Retrieves the products for the given category and product keys.
  */
 public final class McProductsRequest extends RestRequest {
-    public String categoryKey, productKey;
+    public String categoryId, mcId;
 
-    public McProductsRequest(String categoryKey, String productKey) {
+    public McProductsRequest(String categoryId, String mcId) {
         super(McProductModels.class);
-        this.categoryKey = categoryKey;
-        this.productKey = productKey;
+        this.categoryId = categoryId;
+        this.mcId = mcId;
     }
 
     @Override
     public McProductModels loadDataFromNetwork() {
-        String url = "http://rest.lellesmc.se/v3.0/mc/categories/products//" + categoryKey +
-                "/" + productKey;
-        McProductModels request = getRestTemplate().getForObject(url, McProductModels.class);
-        return request;
+        String url = "http://rest.lellesmc.se/v3.0/mc/categories/products//" + categoryId +
+                "/" + mcId;
+        return getRestTemplate().getForObject(url, McProductModels.class);
     }
 }

@@ -15,8 +15,7 @@ public final class McTypesRequest extends RestRequest implements KeyedRequest {
     @Override
     public McTypes loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/mc/models/types";
-        McTypes request = getRestTemplate().getForObject(url, McTypes.class);
-        return request;
+        return getRestTemplate().getForObject(url, McTypes.class);
     }
 
     @Override

@@ -14,8 +14,7 @@ public final class McYearsRequest extends RestRequest implements KeyedRequest {
     @Override
     public McTypes loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/MC/models/year/" + String.valueOf(yearModelId);
-        McTypes request = getRestTemplate().getForObject(url, McTypes.class);
-        return request;
+        return getRestTemplate().getForObject(url, McTypes.class);
     }
 
     @Override

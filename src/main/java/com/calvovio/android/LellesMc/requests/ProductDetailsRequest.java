@@ -22,8 +22,7 @@ public final class ProductDetailsRequest extends RestRequest {
     public ClothesProduct.ClothesProductDetailsRootRequest loadDataFromNetwork() {
         String url = "http://rest.lellesmc.se/v3.0/clothes/product/" + this.productId;
         Log.d("ProductDetailsRequest", "request url:" + url);
-        ClothesProduct.ClothesProductDetailsRootRequest request = getRestTemplate().getForObject(url, ClothesProduct.ClothesProductDetailsRootRequest.class);
-        return request;
+        return getRestTemplate().getForObject(url, ClothesProduct.ClothesProductDetailsRootRequest.class);
     }
 
 

@@ -59,8 +59,8 @@ public final class AlertDialogBuilder {
      * If <i>titleDividerColor</i> is not set, no divider will appear.
      * @return this
      */
-    public AlertDialogBuilder setTitleDividerColor(int colourRef) {
-        titleDividerColor = colourRef;
+    public AlertDialogBuilder setTitleDividerColor(int color) {
+        titleDividerColor = color;
         showDivider = true;
         return this;
     }

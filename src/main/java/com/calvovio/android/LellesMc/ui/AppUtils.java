@@ -29,14 +29,14 @@ public final class AppUtils {
         animator.start();
     }
 
-    public static void loadImage(Context context, String strUrl, ImageView imageView) {
-            String fUrl = strUrl != null ? strUrl.replace(" ", "%20") : "";
-            if (fUrl.length() > 0)
-                Picasso.with(context).load(fUrl).fit().into(imageView, null);
+    public static void loadImage(Context context, String url, ImageView imageView) {
+            String escapedUrl = url != null ? url.replace(" ", "%20") : "";
+            if (escapedUrl.length() > 0)
+                Picasso.with(context).load(escapedUrl).fit().into(imageView, null);
             else {
                 // Without an image a recycled row must not keep the previous row's picture.
                 imageView.setImageDrawable(null);
-                Log.d("picasso shield", "url was empty, " + strUrl);
+                Log.d("picasso shield", "url was empty, " + url);
             }
     }
 
@@ -77,7 +77,7 @@ public final class AppUtils {
      */
     public static void removeProperty(Context context, String key) {
         Ln.d("Removing property " + key);
-        SharedPreferences preferences = context.getSharedPreferences("preferences", 0);
+        SharedPreferences preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         preferences.edit().remove(key).apply();
     }
 
@@ -96,11 +96,9 @@ public final class AppUtils {
     public static ObservableCart restoreCart(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         String serialisedCart = prefs.getString("serialised_cart", "");
-        Item[] ex = new Gson().fromJson(serialisedCart, Item[].class);
-        ObservableCart shoppingCart;
+        Item[] items = new Gson().fromJson(serialisedCart, Item[].class);
         Ln.d("Restoring cart" + serialisedCart);
-        shoppingCart = new ObservableCart(ex);
-        return shoppingCart;
+        return new ObservableCart(items);
     }
 
     public interface OnItemDeleteListener {

@@ -150,7 +150,7 @@ public class HomeScreenAdsTest {
         MainActivity activity = (MainActivity) home.getActivity();
         AdModels three = new Gson().fromJson("{\"images\":[{\"type\":\"c\",\"sorting\":3},{\"type\":\"a\",\"sorting\":1},"
                 + "{\"type\":\"b\",\"sorting\":2}]}", AdModels.class);
-        activity.pendingCount = 3; // no such page: the pager stays
+        activity.savedAdPage = 3; // no such page: the pager stays
         home.new AdRequestListener(null, "", false).onRequestSuccess(three);
         assertEquals(0, home.viewPager.getCurrentItem());
     }
