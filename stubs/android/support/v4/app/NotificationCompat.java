@@ -68,7 +68,7 @@ public final class NotificationCompat {
                 builder.setStyle(new Notification.BigTextStyle().bigText(style.bigText));
             }
             Notification notification = builder.build();
-            notification.flags |= notification.flags;
+            notification.flags |= this.notification.flags;
             return notification;
         }
     }

@@ -97,6 +97,7 @@ public class RemoteLockPushTest {
         Notification notification = shadowOf(notifications).getNotification(1);
         assertEquals("MC-butiken", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Nya jackor i butiken", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
         Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
         Intent open = opens[opens.length - 1];
         assertEquals(PushContentPresenter.class.getName(), open.getComponent().getClassName());
